@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.adcolony.sdk.c_2;
 import com.adcolony.sdk.h;
@@ -39,7 +39,9 @@ import com.alsalia.earncash.util.DialogLoader;
 import com.alsalia.earncash.util.LevelPreferences;
 import com.alsalia.earncash.util.SessionManager;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpecialOffer extends e_2 implements View.OnClickListener,m,x {
+public class SpecialOffer extends AppCompatActivity implements View.OnClickListener,m,x {
     private LevelPreferences levelPrefs;
     private ImageView level1Icon,level2Icon,level3Icon,level4Icon,level5Icon,level6Icon,level7Icon,coin4Icon,level8Icon,
             level9Icon,level10Icon;
@@ -70,11 +72,11 @@ public class SpecialOffer extends e_2 implements View.OnClickListener,m,x {
         setContentView(R.layout.activity_special_offer);
         session = new SessionManager(getApplicationContext());
         if (savedInstanceState != null) {
-            kiipFragment = (a.a.b.b_2) f().a("kiip_fragment_tag");
+            kiipFragment = (a.a.b.b_2) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
         }
         else {
             kiipFragment = new a.a.b.b_2();
-            f().a().a(kiipFragment, "kiip_fragment_tag").c();
+            getSupportFragmentManager().beginTransaction().add(kiipFragment, "kiip_fragment_tag").commit();
         }
         initViews();
     }
@@ -865,7 +867,7 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
     private void awardPoints(String points, String type) {
         if (session.isNetworkAvailable()) {
             DialogLoader.showWaitDialog(this, false);
-            ApiService apiService = ApiClient.getClient().a(ApiService.class);
+            ApiService apiService = ApiClient.getClient().create(ApiService.class);
             HashMap<String, String> data = new HashMap<>();
             data.put("apikey", "YOUR_API_KEY");
             data.put("user_id", session.getId());
@@ -873,12 +875,12 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
             data.put("value", "0");
             data.put("type", type);
 
-            apiService.addUserPoints(data).a(new d.d_2<ac>() {
+            apiService.addUserPoints(data).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(d.b_2<ac> call, l<ac> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         DialogLoader.dismissDialog();
-                        JSONObject jsonObject = new JSONObject(response.a().g());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         Log.d("JD", "msg = " + jsonObject.getString("msg"));
                         levelPrefs.saveBalance(jsonObject.getString("balance"));
                         Log.d("JD", "getTotal Balance = " + levelPrefs.getBalance());
@@ -892,7 +894,7 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 }
 
                 @Override
-                public void a(d.b_2<ac> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     DialogLoader.dismissDialog();
                     DialogLoader.showSlowConnectionDialog(SpecialOffer.this);
                 }

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -40,7 +40,9 @@ import com.alsalia.earncash.util.SessionManager;
 import com.alsalia.earncash.util.StringChecker;
 import com.alsalia.earncash.util.WelcomePreferences;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -158,7 +160,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                 DialogLoader.showWaitDialog(WelcomeActivity.this, false);
 
-                ApiService apiService = ApiClient.getClient().a(ApiService.class);
+                ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("apikey", "YOUR_API_KEY");
@@ -175,15 +177,15 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 params.put("token", "dfgss");
                 params.put("IsActive", "1");
 
-                d.b_2<ac> call = apiService.joinMembership(params);
+                Call<ResponseBody> call = apiService.joinMembership(params);
 
-                call.a(new d.d_2<ac>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(d.b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(response.a().g());
+                            JSONObject jsonObject = new JSONObject(response.body().string());
 
                             sessionManager.setId(jsonObject.getString("user_id"));
                             sessionManager.setOfferCode(jsonObject.getString("offer_code"));
@@ -280,7 +282,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void a(d.b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         DialogLoader.dismissDialog();
                         DialogLoader.showSlowConnectionDialog(WelcomeActivity.this);
@@ -299,21 +301,21 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         DialogLoader.showWaitDialog(WelcomeActivity.this, false);
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("apikey", "YOUR_API_KEY");
         params.put("user_id", sessionManager.getId());
         params.put("refer_code", referCode);
 
-        d.b_2<ac> call = apiService.giveReferralPoints(params);
-        call.a(new d.d_2<ac>() {
+        Call<ResponseBody> call = apiService.giveReferralPoints(params);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.a().g());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
 
                     if (jsonObject.getString("key").equalsIgnoreCase("0")) {
 
@@ -332,7 +334,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 DialogLoader.dismissDialog();
                 DialogLoader.showSlowConnectionDialog(WelcomeActivity.this);
@@ -359,21 +361,21 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     private void fetchPointsAndOpenDrawer() {
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("apikey", "YOUR_API_KEY");
         params.put("user_id", sessionManager.getId());
 
-        d.b_2<ac> call = apiService.getTotalBalance(params);
+        Call<ResponseBody> call = apiService.getTotalBalance(params);
 
-        call.a(new d.d_2<ac>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.a().g());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     DialogLoader.dismissDialog();
 
                     try {
@@ -399,7 +401,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(d.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 DialogLoader.showSlowConnectionDialog(WelcomeActivity.this);
             }

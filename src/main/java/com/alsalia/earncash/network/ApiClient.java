@@ -1,28 +1,46 @@
 package com.alsalia.earncash.network;
 
-import b.w;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Builds the Retrofit client. When the system property "earncash.server" names a server (for
+ * example http://127.0.0.1:8089), every call goes to it instead of the host in its URL.
+ */
 public class ApiClient {
 
-    private static m client = null;
+    private static Retrofit client = null;
 
-    public static m getClient() {
+    public static Retrofit getClient() {
         if (client == null) {
-            w okHttpClient = new w.a_2()
-                    .a(40L, TimeUnit.SECONDS)
-                    .c(40L, TimeUnit.SECONDS)
-                    .b(40L, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(40L, TimeUnit.SECONDS)
+                    .writeTimeout(40L, TimeUnit.SECONDS)
+                    .readTimeout(40L, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> chain.proceed(redirect(chain.request())))
+                    .build();
 
-            client = new m.a_2()
-                    .a("https://www.points-server.example/earncase/api/api.php/")
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient).a();
+            client = new Retrofit.Builder()
+                    .baseUrl("https://www.points-server.example/earncase/api/api.php/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient).build();
         }
         return client;
+    }
+
+    private static Request redirect(Request request) {
+        String server = System.getProperty("earncash.server");
+        if (server == null) {
+            return request;
+        }
+        HttpUrl to = HttpUrl.get(server);
+        return request.newBuilder().url(request.url().newBuilder()
+                .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
     }
 }

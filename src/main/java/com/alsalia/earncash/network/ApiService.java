@@ -1,46 +1,48 @@
 package com.alsalia.earncash.network;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.b.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.HashMap;
 
 public interface ApiService {
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/membership")
-    d.b_2<ac> joinMembership(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/membership")
+    Call<ResponseBody> joinMembership(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/give_referent_points")
-    d.b_2<ac> giveReferralPoints(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/give_referent_points")
+    Call<ResponseBody> giveReferralPoints(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_total_balance")
-    d.b_2<ac> getTotalBalance(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_total_balance")
+    Call<ResponseBody> getTotalBalance(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/add_user_points")
-    d.b_2<ac> addUserPoints(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/add_user_points")
+    Call<ResponseBody> addUserPoints(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_earning_history")
-    d.b_2<ac> getEarningHistory(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_earning_history")
+    Call<ResponseBody> getEarningHistory(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_cards")
-    d.b_2<ac> getCards(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_cards")
+    Call<ResponseBody> getCards(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/use_card")
-    d.b_2<ac> useCard(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/use_card")
+    Call<ResponseBody> useCard(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_payout_history")
-    d.b_2<ac> getPayoutHistory(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_payout_history")
+    Call<ResponseBody> getPayoutHistory(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_country_list")
-    d.b_2<ac> getCountryList(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_country_list")
+    Call<ResponseBody> getCountryList(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/get_spin_point_list")
-    d.b_2<ac> getSpinPointList(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/get_spin_point_list")
+    Call<ResponseBody> getSpinPointList(@Body HashMap hashMap);
 
-    @o(a = "https://www.points-server.example/earncase/api/api.php/set_profile")
-    d.b_2<ac> setProfile(@d.b.a_2 HashMap hashMap);
+    @POST("https://www.points-server.example/earncase/api/api.php/set_profile")
+    Call<ResponseBody> setProfile(@Body HashMap hashMap);
 
-    @o(a = "http://www.contact-server.example/atccoinn/mob_api.php/contact_us")
-    d.b_2<ac> contactUs(@d.b.a_2 HashMap hashMap);
+    @POST("http://www.contact-server.example/atccoinn/mob_api.php/contact_us")
+    Call<ResponseBody> contactUs(@Body HashMap hashMap);
 }
