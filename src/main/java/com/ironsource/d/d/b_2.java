@@ -1,0 +1,5 @@
+package com.ironsource.d.d;
+
+/** An SDK error. Skeleton. */
+public class b_2 {
+}

@@ -1,0 +1,41 @@
+package com.appnext.ads.interstitial;
+
+import android.content.Context;
+
+import com.appnext.core.callbacks.OnAdClicked;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnAdError;
+import com.appnext.core.callbacks.OnAdLoaded;
+import com.appnext.core.callbacks.OnAdOpened;
+
+/** Stand-in for Appnext's interstitial ad (ad service); skeleton. */
+public class Interstitial {
+
+    public Interstitial(Context context, String placementId) {
+    }
+
+    public void loadAd() {
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public void showAd() {
+    }
+
+    public void setOnAdLoadedCallback(OnAdLoaded callback) {
+    }
+
+    public void setOnAdOpenedCallback(OnAdOpened callback) {
+    }
+
+    public void setOnAdClickedCallback(OnAdClicked callback) {
+    }
+
+    public void setOnAdClosedCallback(OnAdClosed callback) {
+    }
+
+    public void setOnAdErrorCallback(OnAdError callback) {
+    }
+}
