@@ -44,6 +44,7 @@ public class PointsServer {
         PointsServer points = new PointsServer();
         points.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         points.server.createContext("/", points::handle);
+        IronSourceServer.register(points.server);
         points.server.start();
         return points;
     }

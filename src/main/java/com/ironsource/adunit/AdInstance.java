@@ -7,6 +7,7 @@ import com.ironsource.adunit.listeners.Callback;
 import com.ironsource.adunit.listeners.ConfigListener;
 import com.ironsource.adunit.listeners.InstanceError;
 import com.ironsource.adunit.listeners.InstanceListener;
+import com.ironsource.adunit.logging.AdLogger;
 import com.ironsource.adunit.listeners.PlacementListener;
 import com.ironsource.adunit.listeners.ProviderListener;
 import com.ironsource.adunit.model.AdResponse;
@@ -34,7 +35,7 @@ public abstract class AdInstance
      * Callback for ad events.
      */
     protected Callback callback;
-    private LoadListener listener;
+    protected LoadListener listener;
     private InstanceConfig config;
     private String instanceKey;
     private String providerKey;
@@ -56,6 +57,19 @@ public abstract class AdInstance
     private int pacingLimit;
     private int pacingCount;
     private Map<AdFormat.Type, String> adIds;
+    private boolean premium;
+
+    /**
+     * Creates the instance that a network's adapter class returns from its static
+     * startAdapter(String, String).
+     *
+     * @param instanceKey The key the registry keeps the instance under, and the one equals compares.
+     * @param requestUrl  The URL impressions of this instance are reported to.
+     */
+    protected AdInstance(String instanceKey, String requestUrl) {
+        this.instanceKey = instanceKey;
+        this.requestUrl = requestUrl;
+    }
 
     public String getAppKey() {
         return appKey;
@@ -84,7 +98,7 @@ public abstract class AdInstance
      * @param appKey   The application key.
      * @param userId   The user ID.
      */
-    public void initialize(Activity activity, String appKey, String userId) {}
+    public void initRewardedVideo(Activity activity, String appKey, String userId) {}
 
     /**
      * Receives the event reporter. Ignored by default.
@@ -99,7 +113,7 @@ public abstract class AdInstance
      *
      * @param config The {@link InstanceConfig} that holds the settings for this instance.
      */
-    public void setConfig(InstanceConfig config) {
+    public void setLoadConfig(InstanceConfig config) {
         this.config = config;
     }
 
@@ -129,7 +143,7 @@ public abstract class AdInstance
      * @param format The {@link AdFormat.Type} of the response.
      * @param resp   The {@link AdResponse} containing ad data.
      */
-    public void handleResponse(AdFormat.Type format, AdResponse resp) {
+    public void setProviderSettings(AdFormat.Type format, AdResponse resp) {
         if (format != null && resp != null) {
             // The ad ID is stored before the format check, so it is kept even when the response
             // has no settings for the format.
@@ -164,6 +178,16 @@ public abstract class AdInstance
                 getAdapter().applySettings(format, adData, instanceKey);
             }
         }
+    }
+
+    /**
+     * Sets the ad format a provider names for the given format type, kept as its ad ID.
+     *
+     * @param format   The {@link AdFormat.Type} it is for.
+     * @param adFormat The provider's ad format.
+     */
+    public void setAdFormat(AdFormat.Type format, String adFormat) {
+        putAdId(format, adFormat);
     }
 
     /**
@@ -239,7 +263,7 @@ public abstract class AdInstance
      *
      * @param providerName The name of the ad network provider.
      */
-    public void setProviderName(String providerName) {
+    public void setName(String providerName) {
         this.providerName = providerName;
     }
 
@@ -249,7 +273,7 @@ public abstract class AdInstance
      * @param format The ad format type.
      * @return The cap for the given ad format type.
      */
-    public abstract int getCapFor(AdFormat.Type format);
+    public abstract int getMaxAdsPerSession(AdFormat.Type format);
 
 
     /**
@@ -257,7 +281,7 @@ public abstract class AdInstance
      *
      * @return The provider name.
      */
-    public String getProviderName() {
+    public String getName() {
         return providerName;
     }
 
@@ -360,7 +384,7 @@ public abstract class AdInstance
      *
      * @param format The ad format type.
      */
-    public void incrementCount(AdFormat.Type format) {
+    public void increaseShowCount(AdFormat.Type format) {
         // A null format throws; a format outside these three cases changes nothing.
         switch (format) {
             case REWARDED_VIDEO:
@@ -399,10 +423,10 @@ public abstract class AdInstance
      * @param format The ad format type.
      * @return {@code true} if the count is below the cap, otherwise {@code false}.
      */
-    public boolean isBelowCap(AdFormat.Type format) {
+    public boolean isBelowSessionCap(AdFormat.Type format) {
         // The check is strict, so with a cap of 3 the counts 0, 1 and 2 are below the cap and 3 is
         // not. A cap of zero or less always gives false.
-        return getCountFor(format) < getCapFor(format);
+        return getCountFor(format) < getMaxAdsPerSession(format);
     }
 
     /**
@@ -443,21 +467,21 @@ public abstract class AdInstance
      *
      * @return The number of times the ad has been shown.
      */
-    public int getShowCount() {
+    public int getVideosPlayed() {
         return this.showCount;
     }
 
     /**
      * Increments the count of times the ad has been shown.
      */
-    public void incrementShowCount() {
+    public void increaseVideosPlayed() {
         ++showCount;
     }
 
     /**
      * Resets the number of times the ad has been shown to zero.
      */
-    public void resetShowCount() {
+    public void resetVideosPlayed() {
         this.showCount = 0;
     }
 
@@ -466,7 +490,7 @@ public abstract class AdInstance
      *
      * @return The priority of the ad instance.
      */
-    public abstract int getPriority();
+    public abstract int getProviderPriority();
 
     /**
      * Returns the maximum number of load retries for the ad instance.
@@ -480,7 +504,7 @@ public abstract class AdInstance
      *
      * @return The maximum number of ads.
      */
-    public int getMaxAdsValue() {
+    public int getMaxVideosPerIteration() {
         return this.maxAds;
     }
 
@@ -546,5 +570,121 @@ public abstract class AdInstance
     public boolean isInterstitialEnabled() {
         return this.interstitialEnabled;
     }
+
+    /**
+     * Returns the name of the network adapter, which is the instance key.
+     *
+     * @return The adapter name.
+     */
+    public String getAdapterName() {
+        return getInstanceKey();
+    }
+
+    /**
+     * Marks the instance as started for a premium provider.
+     *
+     * @param premium {@code true} for a premium provider.
+     */
+    public void setPremium(boolean premium) {
+        this.premium = premium;
+    }
+
+    /**
+     * Returns whether the instance was started for a premium provider.
+     *
+     * @return {@code true} for a premium provider.
+     */
+    public boolean isPremium() {
+        return premium;
+    }
+
+    /**
+     * Receives the SDK's logger. Ignored by default.
+     *
+     * @param logger The {@link AdLogger}.
+     */
+    public void setLogger(AdLogger logger) {
+    }
+
+    /**
+     * Receives the adapter settings of the rewarded video configuration. Ignored by default.
+     *
+     * @param settings The settings.
+     */
+    public void setAdapterSettings(JSONObject settings) {
+    }
+
+    /**
+     * Receives the rewarded video configuration. Ignored by default.
+     *
+     * @param configurations The {@link MediationConfig.RewardedVideoConfigurations}.
+     */
+    public void setRewardedVideoConfigurations(MediationConfig.RewardedVideoConfigurations configurations) {
+    }
+
+    /**
+     * Receives the plugin framework the app runs in. Ignored by default.
+     *
+     * @param frameworkName    The framework name.
+     * @param frameworkVersion The framework version.
+     */
+    public void setPluginData(String frameworkName, String frameworkVersion) {
+    }
+
+    /**
+     * Returns whether a rewarded video is loaded and can be shown.
+     *
+     * @return {@code true} if a rewarded video can be shown.
+     */
+    public abstract boolean isRewardedVideoAvailable();
+
+    /**
+     * Shows the loaded rewarded video.
+     *
+     * @param placement The placement name.
+     */
+    public abstract void showRewardedVideo(String placement);
+
+    /**
+     * Starts loading interstitials; a failed load is told to the {@link Callback}.
+     *
+     * @param activity The activity context.
+     */
+    public abstract void initInterstitial(Activity activity);
+
+    /**
+     * Returns whether an interstitial is loaded and can be shown.
+     *
+     * @return {@code true} if an interstitial can be shown.
+     */
+    public abstract boolean isInterstitialReady();
+
+    /**
+     * Shows the loaded interstitial; a failed show is told to the {@link Callback}.
+     *
+     * @param placement The placement name.
+     */
+    public abstract void showInterstitial(String placement);
+
+    /**
+     * Starts the offerwall; its availability is told to the {@link Callback}.
+     *
+     * @param activity The activity context.
+     */
+    public abstract void initOfferwall(Activity activity);
+
+    /**
+     * Returns whether the offerwall can be shown.
+     *
+     * @return {@code true} if the offerwall can be shown.
+     */
+    public abstract boolean isOfferwallAvailable();
+
+    /**
+     * Shows the offerwall; a failed show is told to the {@link Callback}.
+     *
+     * @param placement The placement name.
+     */
+    public abstract void showOfferwall(String placement);
 
 }

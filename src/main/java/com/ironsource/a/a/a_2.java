@@ -1,15 +1,67 @@
 package com.ironsource.a.a;
 
-/** Skeleton. */
-public class a_2 {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.ironsource.adunit.listeners.NetworkStateListener;
+import com.ironsource.adunit.utils.ReportUtils;
+
+/**
+ * The network state tracker: while tracking is on, connectivity changes reach the ad unit the SDK
+ * attached.
+ */
+public class a_2 extends BroadcastReceiver {
 
     private static final a_2 instance = new a_2();
+
+    private boolean enabled;
+    private Context context;
+    private NetworkStateListener listener;
+    private boolean registered;
 
     /** The shared instance */
     public static a_2 a() {
         return instance;
     }
 
-    public void a(boolean enabled) {
+    /** shouldTrackNetworkState(enabled) */
+    public synchronized void a(boolean enabled) {
+        this.enabled = enabled;
+        update();
+    }
+
+    /**
+     * Attaches the ad unit to tell, and the context to listen in.
+     *
+     * @param context  Any context of the app.
+     * @param listener The ad unit.
+     */
+    public synchronized void attach(Context context, NetworkStateListener listener) {
+        if (registered) {
+            this.context.unregisterReceiver(this);
+            registered = false;
+        }
+        this.context = context.getApplicationContext();
+        this.listener = listener;
+        update();
+    }
+
+    private void update() {
+        if (context != null && enabled != registered) {
+            if (enabled) {
+                context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            } else {
+                context.unregisterReceiver(this);
+            }
+            registered = enabled;
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        listener.onNetworkAvailabilityChanged(ReportUtils.isNetworkConnected(context));
     }
 }
