@@ -28,7 +28,7 @@ public class IronSourceServer {
     private static final Map<Integer, IronSourceServer> servers = new ConcurrentHashMap<>();
     private static final String CONFIG = """
             {"providerOrder": {"rewardedVideo": ["Vungle", "UnityAds", "AppLovin"],
-                               "interstitial": ["AppLovin"], "offerwall": ["SupersonicAds"]},
+                               "interstitial": ["SupersonicAds"], "offerwall": ["SupersonicAds"]},
              "providers": {
                "Vungle": {"settings": {"requestUrl": "https://rv-gateway.supersonicads.com/sdk/impression?provider=Vungle",
                           "priority": 1, "maxAdsPerSession": 5, "maxAdsPerIteration": 1}},

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Stand-in for an ad network behind ironSource's mediation, the common part of the network adapter
  * stand-ins in this package. It loads and shows on the main looper: a load fills while fill is on,
  * a show puts the ad on screen (showing) until close() is called, as a run or test does for the
- * user, and then loads again. Its priority, session cap and videos per iteration are its provider's
+ * user, and then loads again; an offerwall without fill fails to show and becomes unavailable. Its priority, session cap and videos per iteration are its provider's
  * "priority", "maxAdsPerSession" and "maxAdsPerIteration" settings in the SDK's configuration.
  */
 public abstract class StandInAdapter extends AdInstance implements AdapterProxy {
@@ -117,7 +117,9 @@ public abstract class StandInAdapter extends AdInstance implements AdapterProxy 
         if (fill) {
             show(placement);
         } else {
+            offerwallAvailable = false;
             callback.onOfferwallShowFailed(new AdError(524, getName() + ": offerwall has no offers"));
+            callback.onOfferwallAvailable(false);
         }
     }
 

@@ -566,7 +566,7 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
             }
             onAdapterAvailabilityChanged(false, adapter);
         }
-        return false;
+        return isAvailable();
     }
 
     @Override

@@ -40,12 +40,11 @@ public class a_2 extends BroadcastReceiver {
      * @param listener The ad unit.
      */
     public synchronized void attach(Context context, NetworkStateListener listener) {
-        if (registered) {
-            this.context.unregisterReceiver(this);
+        this.listener = listener;
+        if (this.context != context.getApplicationContext()) {
+            this.context = context.getApplicationContext();
             registered = false;
         }
-        this.context = context.getApplicationContext();
-        this.listener = listener;
         update();
     }
 

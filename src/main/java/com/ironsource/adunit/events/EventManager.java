@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Collects the SDK's events and posts them to ironSource's events server in batches: once
- * BATCH_SIZE events wait and no post is under way, all waiting events go in one {@link PostTask}.
- * Events the server took are dropped; those of a failed post wait for the next batch.
+ * BATCH_SIZE events wait, they all go in one {@link PostTask}. Events the server took are dropped;
+ * those of a failed post wait again, ahead of newer ones, for the next batch.
  */
 public class EventManager implements EventReporter, PostListener {
 
@@ -26,7 +26,6 @@ public class EventManager implements EventReporter, PostListener {
     private static final EventManager instance = new EventManager();
 
     private final ArrayList<Event> waiting = new ArrayList<>();
-    private boolean posting;
 
     public static EventManager getInstance() {
         return instance;
@@ -35,8 +34,7 @@ public class EventManager implements EventReporter, PostListener {
     @Override
     public synchronized void log(Event event) {
         waiting.add(event);
-        if (!posting && waiting.size() >= BATCH_SIZE) {
-            posting = true;
+        if (waiting.size() >= BATCH_SIZE) {
             ArrayList<Event> batch = new ArrayList<>(waiting);
             JSONArray data = new JSONArray();
             try {
@@ -46,17 +44,17 @@ public class EventManager implements EventReporter, PostListener {
                 }
                 new PostTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         new JSONObject().put("data", data).toString(), ReportUtils.serverUrl(EVENTS_URL), batch);
+                waiting.clear();
             } catch (JSONException e) {
-                posting = false;
+                e.printStackTrace();
             }
         }
     }
 
     @Override
     public synchronized void onPostResult(ArrayList items, boolean success) {
-        posting = false;
-        if (success) {
-            waiting.removeAll(items);
+        if (!success && items != null) {
+            waiting.addAll(0, items);
         }
     }
 }

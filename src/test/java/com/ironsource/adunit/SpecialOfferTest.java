@@ -1,0 +1,170 @@
+package com.ironsource.adunit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.alsalia.earncash.R;
+import com.alsalia.earncash.activity.SpecialOffer;
+import com.alsalia.earncash.util.LevelPreferences;
+import com.google.gson.JsonObject;
+import com.ironsource.adapters.StandInAdapter;
+import com.ironsource.adunit.events.EventManager;
+import com.ironsource.events.Event;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.IronSourceServer;
+import stubserver.PointsServer;
+
+/** The ironSource jobs of Special Offer, as the app runs them, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialOfferTest {
+
+    private PointsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PointsServer.start(0);
+        System.setProperty("ironsource.server", server.url());
+        System.setProperty("earncash.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("ironsource.server");
+        System.clearProperty("earncash.server");
+        server.stop();
+    }
+
+    private static ActivityController<SpecialOffer> open(Consumer<LevelPreferences> user) {
+        user.accept(new LevelPreferences(RuntimeEnvironment.getApplication()));
+        return Robolectric.buildActivity(SpecialOffer.class).setup();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void click(SpecialOffer offer, int level) {
+        offer.findViewById(level).performClick();
+        idle();
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("JD").stream().anyMatch(log -> log.msg.startsWith(message));
+    }
+
+    private static StandInAdapter network(String name) {
+        return (StandInAdapter) AdapterRegistry.getInstance().getAdapter(name);
+    }
+
+    private boolean received(int eventId, String provider) {
+        return IronSourceServer.at(server.url()).events().stream().anyMatch(event -> event.get("eventId").getAsInt() == eventId
+                && provider.equals(event.getAsJsonObject("data").get("provider").getAsString()));
+    }
+
+    @Test
+    public void startFetchesTheAppKeysConfigurationAndStartsTheThreeAdUnits() throws Exception {
+        open(user -> user.setLevel1Shown(false));
+        await(() -> f_2.a() && f_2.c() && f_2.d());
+        assertEquals(Collections.singletonList("YOUR_IRONSOURCE_APP_KEY"), IronSourceServer.at(server.url()).appKeys());
+        assertNotNull(network("UnityAds"));
+        assertNull(network("AppLovin"));
+    }
+
+    @Test
+    public void level2ShowsARewardedVideoAndTheListenerHearsFailureAndNetworkLoss() throws Exception {
+        SpecialOffer offer = open(user -> user.setLevel1Shown(false)).get();
+        await(f_2::a);
+        click(offer, R.id.ivLevel2);
+        assertEquals("DefaultRewardedVideo", network("Vungle").showing);
+        network("Vungle").close();
+        shadowOf(offer.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(offer, R.id.ivLevel2);
+        assertTrue(logged("Super Sonic onRewardedVideoAdShowFailed"));
+        offer.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(logged("Super Sonic onRewardedVideoAvailabilityChanged = false"));
+        assertFalse(f_2.a());
+    }
+
+    @Test
+    public void level3ShowsAnInterstitialAndTheListenerHearsAFailedLoad() throws Exception {
+        SpecialOffer offer = open(user -> user.setLevel2Shown(false)).get();
+        await(f_2::c);
+        click(offer, R.id.ivLevel3);
+        assertEquals("DefaultInterstitial", network("SupersonicAds").showing);
+        network("SupersonicAds").fill = false;
+        network("SupersonicAds").close();
+        idle();
+        assertTrue(logged("Super Sonic onInterstitialAdLoadFailed"));
+        assertFalse(f_2.c());
+    }
+
+    @Test
+    public void levels1And10ShowTheOfferwallAndItsListenerHearsAvailabilityAndErrors() throws Exception {
+        ActivityController<SpecialOffer> offer = open(user -> { });
+        await(f_2::d);
+        click(offer.get(), R.id.ivLevel1);
+        assertEquals("DefaultOfferWall", network("SupersonicAds").showing);
+        network("SupersonicAds").close();
+        new LevelPreferences(offer.get()).setLevel9Shown(false);
+        offer.pause().resume();
+        network("SupersonicAds").fill = false;
+        click(offer.get(), R.id.ivLevel10);
+        assertTrue(logged("Super Sonic ironSourceError"));
+        assertTrue(logged("Super Sonic onOfferwallAvailable"));
+        assertFalse(f_2.d());
+    }
+
+    @Test
+    public void showsPostEventsInBatchesKeepingFailedOnesAndSendImpressions() throws Exception {
+        SpecialOffer offer = open(user -> user.setLevel1Shown(false)).get();
+        await(f_2::a);
+        PointsServer down = PointsServer.start(0);
+        down.stop();
+        System.setProperty("ironsource.server", down.url());
+        click(offer, R.id.ivLevel2);
+        for (int i = 0; i < 10; i++) {
+            EventManager.getInstance().log(new Event(99, null));
+        }
+        System.setProperty("ironsource.server", server.url());
+        await(() -> {
+            EventManager.getInstance().log(new Event(99, null));
+            return received(2, "Vungle");
+        });
+        assertEquals(1, IronSourceServer.at(server.url()).events().stream().filter(event -> event.get("eventId").getAsInt() == 2).count());
+        network("Vungle").close();
+        click(offer, R.id.ivLevel2);
+        await(() -> IronSourceServer.at(server.url()).impressions().stream().anyMatch(impression ->
+                "UnityAds".equals(impression.get("provider")) && "true".equals(impression.get("impression"))));
+    }
+}
