@@ -120,13 +120,14 @@ public class RewardedVideoManagerTest {
 
     @Test
     public void loadsNoMoreThanTheSmartLoadAmount() throws Exception {
-        start(2, "KTO", "A Vungle 1 9 1", "B UnityAds 2 9 1", "C AppLovin 3 9 1", "D SupersonicAds 4 9 1");
+        start(2, "KTO", "A Vungle 1 9 9", "B UnityAds 2 9 1", "C AppLovin 3 9 1", "D SupersonicAds 4 9 1");
         assertNotNull(adapter("B"));
         assertNull(adapter("C"));
+        adapter("A").fill = false;
         assertEquals("A", show());
         assertNotNull(adapter("C"));
         assertNull(adapter("D"));
-        assertEquals("B", show());
+        assertEquals(Arrays.asList("B", "C"), show(2));
         assertNotNull(adapter("D"));
     }
 
