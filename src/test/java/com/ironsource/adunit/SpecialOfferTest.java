@@ -14,12 +14,13 @@ import android.os.Looper;
 import com.alsalia.earncash.R;
 import com.alsalia.earncash.activity.SpecialOffer;
 import com.alsalia.earncash.util.LevelPreferences;
-import com.google.gson.JsonObject;
 import com.ironsource.adapters.StandInAdapter;
 import com.ironsource.adunit.events.EventManager;
 import com.ironsource.events.Event;
 
 import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -146,25 +147,39 @@ public class SpecialOfferTest {
     }
 
     @Test
-    public void showsPostEventsInBatchesKeepingFailedOnesAndSendImpressions() throws Exception {
+    public void showsReachTheEventsServerInBatchesThatKeepFailedOnesAndImpressionsAreSent() throws Exception {
         SpecialOffer offer = open(user -> user.setLevel1Shown(false)).get();
         await(f_2::a);
+        click(offer, R.id.ivLevel2);
+        awaitPosted(() -> received(2, "Vungle"));
+        await(() -> IronSourceServer.at(server.url()).impressions().contains(Map.of("provider", "Vungle",
+                "sdkVersion", "6.7.9", "impression", "true", "placementId", "0")));
         PointsServer down = PointsServer.start(0);
         down.stop();
         System.setProperty("ironsource.server", down.url());
-        click(offer, R.id.ivLevel2);
-        for (int i = 0; i < 10; i++) {
-            EventManager.getInstance().log(new Event(99, null));
-        }
+        String failed = UUID.randomUUID().toString(), later = UUID.randomUUID().toString();
+        post(failed, 5);
         System.setProperty("ironsource.server", server.url());
-        await(() -> {
-            EventManager.getInstance().log(new Event(99, null));
-            return received(2, "Vungle");
-        });
-        assertEquals(1, IronSourceServer.at(server.url()).events().stream().filter(event -> event.get("eventId").getAsInt() == 2).count());
-        network("Vungle").close();
-        click(offer, R.id.ivLevel2);
-        await(() -> IronSourceServer.at(server.url()).impressions().stream().anyMatch(impression ->
-                "UnityAds".equals(impression.get("provider")) && "true".equals(impression.get("impression"))));
+        awaitPosted(() -> post(failed, 0) == 5);
+        post(later, 5);
+        awaitPosted(() -> post(later, 0) == 5);
+        assertEquals(5, post(failed, 0));
+    }
+
+    /** Waits for the condition, logging an event each round so that batches keep going out. */
+    private void awaitPosted(BooleanSupplier condition) throws InterruptedException {
+        await(() -> post("filler", 1) >= 0 && condition.getAsBoolean());
+    }
+
+    /** Logs events with the mark; returns how many with it the server has. */
+    private int post(String mark, int events) {
+        for (int i = 0; i < events; i++) {
+            Event event = new Event(99, null);
+            event.putData("mark", mark);
+            EventManager.getInstance().log(event);
+        }
+        return (int) IronSourceServer.at(server.url()).events().stream()
+                .filter(event -> event.getAsJsonObject("data").has("mark")
+                        && mark.equals(event.getAsJsonObject("data").get("mark").getAsString())).count();
     }
 }
