@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,6 +38,7 @@ public class PointsServer {
     private final Map<String, User> usersByUniqueId = new LinkedHashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
     private final List<Map<String, String>> messages = new ArrayList<>();
+    private final List<String> spinPoints = Arrays.asList("5", "10", "15", "20", "25", "50");
     private HttpServer server;
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */
@@ -131,6 +133,9 @@ public class PointsServer {
                 return answer;
             case "get_earning_history":
                 answer.put("history", user == null ? new ArrayList<>() : user.history);
+                return answer;
+            case "get_spin_point_list":
+                answer.put("spin_points", spinPoints);
                 return answer;
             case "contact_us":
                 Map<String, String> message = new LinkedHashMap<>();
