@@ -1,22 +1,47 @@
 package com.adcolony.sdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Stand-in for AdColony's entry point (ad service); skeleton. */
+/**
+ * Stand-in for AdColony's entry point (ad service; a_2 is its scrambled name). A request is
+ * answered on the main looper: filled with an interstitial when the device is online, not
+ * filled when it is offline.
+ */
 public class a_2 {
 
-    /** Configures with app options */
+    private static Context context;
+
+    /** Configures with app options (the stand-in keeps none) */
     public static boolean a(Activity activity, c_2 options, String appId, String... zoneIds) {
-        return false;
+        return a(activity, appId, zoneIds);
     }
 
     /** Configures */
     public static boolean a(Activity activity, String appId, String... zoneIds) {
-        return false;
+        context = activity.getApplicationContext();
+        return true;
     }
 
     /** Requests an interstitial for a zone */
-    public static boolean a(String zoneId, h listener, b_2 adOptions) {
-        return false;
+    public static boolean a(String zoneId, final h listener, b_2 adOptions) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        final boolean filled = network != null && network.isConnected();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    listener.a(new g(listener));
+                } else {
+                    listener.a(new n());
+                }
+            }
+        });
+        return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.adcolony.sdk;
 
-/** Stand-in for AdColony's interstitial listener (ad service). */
+/** Stand-in for AdColony's interstitial listener (ad service; h is its scrambled name). */
 public abstract class h {
 
     /** The request was filled */

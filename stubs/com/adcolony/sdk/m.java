@@ -1,6 +1,9 @@
 package com.adcolony.sdk;
 
-/** Stand-in for AdColony's user metadata (ad service); skeleton. */
+/**
+ * Stand-in for AdColony's user metadata (ad service; m is its scrambled name). The stand-in
+ * targets no one, so it keeps none of it.
+ */
 public class m {
 
     /** Sets the age */

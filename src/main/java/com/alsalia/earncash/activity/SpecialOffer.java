@@ -70,7 +70,7 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         levelPrefs = new LevelPreferences(getApplicationContext());
         setContentView(R.layout.activity_special_offer);
-        session = new SessionManager(getApplicationContext());
+        session = new SessionManager(this);
         if (savedInstanceState != null) {
             kiipFragment = (a.a.b.b_2) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
         }
