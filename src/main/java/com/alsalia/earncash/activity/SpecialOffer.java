@@ -584,8 +584,8 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                             levelPrefs.setLevel5Shown(true);
                             levelPrefs.setLevel6Shown(true);
                             levelPrefs.setLevel7Shown(true);
-                            levelPrefs.setLevel9Shown(true);
-                            levelPrefs.setLevel10Shown(false);
+                            levelPrefs.setLevel8Shown(true);
+                            levelPrefs.setLevel9Shown(false);
                             onResume();
                         }
 
@@ -815,6 +815,8 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                     levelTimer = new LevelTimer(remaningTime, 1000);
                     levelTimer.start();
                 }
+            } else {
+                new LevelTimer(0, 1000).onFinish();
             }
         } else {
             levelPrefs.setTimerStart(true);

@@ -156,6 +156,7 @@ public class SpecialOfferTest {
         open(false);
         tap(R.id.ivLevel9);
         assertPoints("20");
+        assertTrue(levels.isClickLevel10());
     }
 
     @Test
@@ -210,5 +211,15 @@ public class SpecialOfferTest {
         assertEquals("10", text(R.id.tvLevel4));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.ivCoin4).getVisibility());
         assertFalse(levels.isLevel4Shown());
+    }
+
+    @Test
+    public void level4CountdownThatEndedWhileAwayOpensLevel4() {
+        levels.setLevel4Shown(true);
+        levels.setTimerStart(true);
+        levels.setEndTime(System.currentTimeMillis() - 1000);
+        open(false);
+        assertEquals("10", text(R.id.tvLevel4));
+        assertFalse(levels.isTimerStart());
     }
 }
