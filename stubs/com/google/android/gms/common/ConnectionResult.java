@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
-/** Stand-in for Google Play services' connection result (sign-in service); skeleton. */
+/** Stand-in for Google Play services' connection result (sign-in service): the stand-in never fails to connect. */
 public class ConnectionResult {
 }

@@ -5,8 +5,18 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/** Stand-in for Google Play services' API client (sign-in service); skeleton. */
+/** Stand-in for Google Play services' API client (sign-in service): it only keeps the app's context. */
 public class GoogleApiClient {
+
+    private final Context context;
+
+    GoogleApiClient(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
 
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult connectionResult);
@@ -14,7 +24,10 @@ public class GoogleApiClient {
 
     public static class Builder {
 
+        private final Context context;
+
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
@@ -26,7 +39,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient();
+            return new GoogleApiClient(context);
         }
     }
 }

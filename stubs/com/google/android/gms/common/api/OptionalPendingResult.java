@@ -1,18 +1,27 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' pending result (sign-in service); skeleton. */
+/** Stand-in for Google Play services' pending result (sign-in service): a result known when it is made. */
 public class OptionalPendingResult<R> {
+
+    private final R result;
+    private final boolean done;
+
+    public OptionalPendingResult(R result, boolean done) {
+        this.result = result;
+        this.done = done;
+    }
 
     /** isDone */
     public boolean a() {
-        return false;
+        return done;
     }
 
     /** get */
     public R b() {
-        return null;
+        return result;
     }
 
     public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
     }
 }

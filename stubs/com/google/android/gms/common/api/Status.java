@@ -1,10 +1,16 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' status of a call (sign-in service); skeleton. */
+/** Stand-in for Google Play services' status of a call (sign-in service): code 0 when it succeeded, 1 when not. */
 public class Status {
+
+    private final int code;
+
+    public Status(int code) {
+        this.code = code;
+    }
 
     /** getStatusCode */
     public int d() {
-        return 0;
+        return code;
     }
 }

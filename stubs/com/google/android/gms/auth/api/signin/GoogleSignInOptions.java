@@ -1,6 +1,6 @@
 package com.google.android.gms.auth.api.signin;
 
-/** Stand-in for Google's sign-in options (sign-in service); skeleton. */
+/** Stand-in for Google's sign-in options (sign-in service): no effect, the account holds what the signing-in user gives. */
 public class GoogleSignInOptions {
 
     /** DEFAULT_SIGN_IN */
