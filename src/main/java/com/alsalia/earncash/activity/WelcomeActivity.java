@@ -67,7 +67,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         super.onCreate(savedInstanceState);
 
-        sessionManager = new SessionManager(getApplicationContext());
+        sessionManager = new SessionManager(this);
         pointsManager = new LevelPreferences(getApplicationContext());
         if (sessionManager.isLoggedIn()) {
             Intent i = new Intent(WelcomeActivity.this, Drawer.class);
@@ -319,6 +319,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (jsonObject.getString("key").equalsIgnoreCase("0")) {
 
+                        DialogLoader.dismissDialog();
                         Toast.makeText(WelcomeActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     } else {
 

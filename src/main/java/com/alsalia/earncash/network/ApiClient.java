@@ -1,5 +1,8 @@
 package com.alsalia.earncash.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -11,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Builds the Retrofit client. When the system property "earncash.server" names a server (for
- * example http://127.0.0.1:8089), every call goes to it instead of the host in its URL.
+ * example http://127.0.0.1:8089), every call goes to it instead of the host in its URL. Callbacks
+ * run on the main thread, as Retrofit does on a device, also off a device (Robolectric).
  */
 public class ApiClient {
 
@@ -29,6 +33,7 @@ public class ApiClient {
             client = new Retrofit.Builder()
                     .baseUrl("https://www.points-server.example/earncase/api/api.php/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .client(okHttpClient).build();
         }
         return client;
