@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -18,11 +20,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's points server and contact server: a small HTTP server on this machine
  * that does the work of the endpoints the app calls, with its state in memory. An endpoint is
  * chosen by the last segment of the request path, so the app's full URLs reach it unchanged
- * once ApiClient's "earncash.server" setting points at it.
+ * once ApiClient's "earncash.server" setting points at it. It also serves the images of the
+ * Appnext stand-in's ads: any path ending in ".png" gets a small one-colour PNG.
  */
 public class PointsServer {
 
@@ -65,6 +70,10 @@ public class PointsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        if (endpoint.endsWith(".png")) {
+            sendImage(exchange, endpoint);
+            return;
+        }
         JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         Map<String, Object> answer;
         synchronized (this) {
@@ -75,6 +84,23 @@ public class PointsServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A 40x40 PNG in a colour that follows the name, so different ads get different images. */
+    private void sendImage(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                image.setRGB(x, y, name.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

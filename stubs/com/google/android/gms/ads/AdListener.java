@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google's banner ad listener (ad service); skeleton. */
+/** Stand-in for Google's banner ad listener (ad service); the app overrides the events it wants. */
 public abstract class AdListener {
 
     public void onAdLoaded() {

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google's ad request (ad service); skeleton. */
+/** Stand-in for Google's banner ad request (ad service); the stand-in's banner needs no settings. */
 public class AdRequest {
 
     public static class Builder {

@@ -1,5 +1,8 @@
 package com.alsalia.earncash.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,6 +32,9 @@ public class ApiClient {
             client = new Retrofit.Builder()
                     .baseUrl("https://www.points-server.example/earncase/api/api.php/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Retrofit finds the main thread only on Android's own VM; name it so that
+                    // callbacks reach the main looper under Robolectric as well.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(okHttpClient).build();
         }
         return client;
