@@ -29,6 +29,7 @@ public class Launcher {
     public static void main(String[] args) throws Exception {
         PointsServer server = PointsServer.start(0);
         System.setProperty("earncash.server", server.url());
+        System.setProperty("ironsource.server", server.url());
         System.out.println("Points server stand-in at " + server.url());
         Result result = JUnitCore.runClasses(Launcher.class);
         for (Failure failure : result.getFailures()) {

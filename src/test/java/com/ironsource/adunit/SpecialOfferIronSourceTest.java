@@ -39,7 +39,7 @@ import stubserver.PointsServer;
 
 /** The ironSource jobs of Special Offer, as the app runs them, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialOfferTest {
+public class SpecialOfferIronSourceTest {
 
     private PointsServer server;
 
