@@ -7,7 +7,7 @@ import com.appnext.core.callbacks.OnVideoEnded;
 
 /**
  * Stand-in for Appnext's rewarded video ad (ad service). Shown, it plays until a run or test
- * closes it with {@link #close()}; nothing is tapped on it.
+ * closes it with {@link #close()} or {@link #close(boolean)}; nothing is tapped on it.
  */
 public class RewardedVideo extends Ad {
 
@@ -31,11 +31,16 @@ public class RewardedVideo extends Ad {
 
     /** The user watches the video to its end and closes it */
     public void close() {
+        close(true);
+    }
+
+    /** The user closes the video, after watching it to its end or before */
+    public void close(final boolean watchedToEnd) {
         showing = null;
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (onVideoEnded != null) {
+                if (watchedToEnd && onVideoEnded != null) {
                     onVideoEnded.videoEnded();
                 }
                 if (onAdClosed != null) {

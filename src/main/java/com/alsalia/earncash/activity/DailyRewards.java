@@ -73,6 +73,10 @@ public class DailyRewards extends AppCompatActivity {
             apiService.addUserPoints(data).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     try {
                         DialogLoader.dismissDialog();
                         JSONObject jsonObject = new JSONObject(response.body().string());

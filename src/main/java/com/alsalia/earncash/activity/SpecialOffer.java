@@ -62,7 +62,9 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
     private RewardedVideo rewardedVideo;
     private String placementId = "YOUR_APPNEXT_PLACEMENT_ID";
     private final int refreshDelay = 2000;
-    public static h adColonyListener;
+    private final Handler adsHandler = new Handler();
+    private boolean videoEnded;
+    public h adColonyListener;
     private com.adcolony.sdk.g adColonyAd;
     private com.adcolony.sdk.b_2 adColonyRequest;
     @Override
@@ -237,6 +239,7 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
             levelPrefs.setClickLevel2(false);
             levelPrefs.setClickLevel3(false);
             levelPrefs.setClickLevel4(false);
+            levelPrefs.setClickLevel5(false);
             levelPrefs.setClickLevel6(true);
         }
         else if (!levelPrefs.isLevel6Shown()) {
@@ -425,9 +428,16 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         Log.d("JD","Super Sonic onRewardedVideoAdShowFailed");
     }
 
-    // Recreates and reloads the Appnext ads every refreshDelay milliseconds
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adsHandler.removeCallbacksAndMessages(null);
+    }
+
+    // Recreates and reloads the Appnext ads every refreshDelay milliseconds, in one loop at a time
     public void loadAdsRepeatedly() {
-        final Handler handler = new Handler();
+        final Handler handler = adsHandler;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -487,7 +497,9 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 }
                 break;
             case R.id.ivLevel4:
-                showRewardedVideo("10", 0);
+                if (!levelPrefs.isLevel4Shown()) {
+                    showRewardedVideo("10", 0);
+                }
                 break;
             case R.id.ivLevel5:
                 if (levelPrefs.isClickLevel5()) {
@@ -720,6 +732,7 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
     private void showRewardedVideo(final String points,final int levelIndex)
     {
         Log.d("JD","AppNextVideo ShowRewaredVideo");
+        videoEnded = false;
         if (rewardedVideo == null) {
             Log.d("JD","AppNextVideo No Load");
             Toast.makeText(this,"Not Available try after some time", Toast.LENGTH_SHORT).show();
@@ -762,6 +775,9 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         rewardedVideo.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
+                if (!videoEnded) {
+                    return;
+                }
                 if (levelIndex == 0) {
                      awardPoints(points, "Level 4");
                     startLevelTimer();
@@ -801,6 +817,7 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         rewardedVideo.setOnVideoEndedCallback(new OnVideoEnded() {
             @Override
             public void videoEnded() {
+                videoEnded = true;
                 Log.d("JD","AppNextVideo videoEnded ");
             }
         });
@@ -880,6 +897,10 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
             apiService.addUserPoints(data).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     try {
                         DialogLoader.dismissDialog();
                         JSONObject jsonObject = new JSONObject(response.body().string());

@@ -81,6 +81,10 @@ public class Spinner extends AppCompatActivity {
             apiService.getSpinPointList(data).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     try {
                         DialogLoader.dismissDialog();
                         JSONArray points = new JSONObject(response.body().string()).getJSONArray("spin_points");
@@ -126,6 +130,10 @@ public class Spinner extends AppCompatActivity {
             apiService.addUserPoints(data).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     try {
                         DialogLoader.dismissDialog();
                         JSONObject jsonObject = new JSONObject(response.body().string());

@@ -73,6 +73,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             Intent i = new Intent(WelcomeActivity.this, Drawer.class);
             startActivity(i);
             finish();
+            return;
         }
 
         firstRunPrefs = new WelcomePreferences(this);
@@ -80,6 +81,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         if (!firstRunPrefs.isFirstTimeLaunch()) {
             openDrawer();
             finish();
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -182,6 +184,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException(response.message()));
+                            return;
+                        }
 
                         try {
 
@@ -276,8 +282,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(call, e);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
                     }
 
@@ -312,6 +320,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
 
                 try {
 
@@ -373,6 +385,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
 
                 try {
 
@@ -404,6 +420,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                DialogLoader.dismissDialog();
                 DialogLoader.showSlowConnectionDialog(WelcomeActivity.this);
             }
         });

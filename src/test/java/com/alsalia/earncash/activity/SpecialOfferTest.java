@@ -3,6 +3,7 @@ package com.alsalia.earncash.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import a.a.b.a_2;
 import com.alsalia.earncash.R;
 import com.alsalia.earncash.network.ApiClient;
 import com.alsalia.earncash.network.ApiService;
+import com.alsalia.earncash.util.DialogLoader;
 import com.alsalia.earncash.util.LevelPreferences;
 import com.alsalia.earncash.util.SessionManager;
 import com.appnext.ads.fullscreen.RewardedVideo;
@@ -26,6 +28,9 @@ import com.appnext.ads.interstitial.Interstitial;
 
 import java.time.Duration;
 import java.util.HashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PointsServer;
@@ -110,6 +117,15 @@ public class SpecialOfferTest {
     }
 
     @Test
+    public void level4VideoClosedBeforeItsEndAddsNothing() {
+        open(true);
+        tap(R.id.ivLevel4);
+        RewardedVideo.showing().close(false);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(levels.isLevel4Shown());
+    }
+
+    @Test
     public void level5VideoAddsFifteenAndLevel6OpensOnResume() throws Exception {
         levels.setLevel3Shown(false);
         SpecialOffer offer = open(true);
@@ -119,6 +135,7 @@ public class SpecialOfferTest {
         screen.pause().resume();
         assertEquals(1f, offer.findViewById(R.id.rlLevel6).getAlpha(), 0);
         assertTrue(levels.isClickLevel6());
+        assertFalse(levels.isClickLevel5());
     }
 
     @Test
@@ -188,6 +205,39 @@ public class SpecialOfferTest {
     }
 
     @Test
+    public void serverErrorWhenPointsAreAddedShowsTheSlowConnectionDialog() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        open(true);
+        tap(R.id.ivLevel4);
+        System.setProperty("earncash.server", failing.url("/").toString());
+        RewardedVideo.showing().close();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 250 && !"Slow Internet Connection.".contentEquals(shadowOf(DialogLoader.progressDialog).getMessage()); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(DialogLoader.progressDialog.isShowing());
+        assertEquals("Slow Internet Connection.", shadowOf(DialogLoader.progressDialog).getMessage().toString());
+        failing.shutdown();
+    }
+
+    @Test
+    public void adsReloadInOneLoopThatStopsWithTheScreen() {
+        SpecialOffer offer = open(false);
+        ShadowPausedMessageQueue queue = Shadow.extract(getMainLooper().getQueue());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int pending = queue.internalGetSize();
+        offer.onResume(); // as a level's reward does
+        offer.onResume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(pending, queue.internalGetSize());
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, queue.internalGetSize());
+    }
+
+    @Test
     public void onResumeOpensOnlyTheNextLevelAndClosedLevelsSayDisabled() {
         levels.setLevel7Shown(false);
         SpecialOffer offer = open(false);
@@ -205,8 +255,10 @@ public class SpecialOfferTest {
         levels.setLevel4Shown(true);
         levels.setTimerStart(true);
         levels.setEndTime(System.currentTimeMillis() + 120000);
-        SpecialOffer offer = open(false);
+        SpecialOffer offer = open(true);
         assertTrue(text(R.id.tvLevel4).matches("0[12]:\\d\\d"));
+        tap(R.id.ivLevel4);
+        assertNull(RewardedVideo.showing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals("10", text(R.id.tvLevel4));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.ivCoin4).getVisibility());

@@ -25,10 +25,14 @@ import com.alsalia.earncash.network.ApiService;
 import com.alsalia.earncash.util.DialogLoader;
 import com.alsalia.earncash.util.LevelPreferences;
 import com.alsalia.earncash.util.SessionManager;
+import com.alsalia.earncash.util.WelcomePreferences;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +69,9 @@ public class WelcomeActivityTest {
 
     private WelcomeActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launcher).create();
+        // as on a device, an activity that finishes in onCreate is not started
+        return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -112,6 +119,34 @@ public class WelcomeActivityTest {
 
         new SessionManager(app).saveUserDetails("Ann", "ann@example.com");
         awaitDrawer(launch());
+    }
+
+    @Test
+    public void loggedInUserWhoLaunchedBeforeGetsOneDrawer() {
+        new SessionManager(app).saveUserDetails("Ann", "ann@example.com");
+        new WelcomePreferences(app).setFirstTimeLaunch(false);
+        WelcomeActivity activity = launch();
+        assertEquals(Drawer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorOnJoinOrOnBalanceClosesTheWaitDialog() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.enqueue(new MockResponse().setBody("{\"key\":\"0\",\"user_id\":\"1\",\"offer_code\":\"EC1001\"}"));
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        System.setProperty("earncash.server", failing.url("/").toString());
+        WelcomeActivity activity = launch();
+        for (int i = 0; i < 2; i++) {
+            signIn(activity, "g-1");
+            Dialog wait = DialogLoader.progressDialog;
+            await(() -> DialogLoader.progressDialog != wait);
+            assertFalse(wait.isShowing());
+            assertEquals("Slow Internet Connection.", shadowOf(DialogLoader.progressDialog).getMessage().toString());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        failing.shutdown();
     }
 
     @Test
