@@ -62,6 +62,10 @@ public class ContactFragment extends Fragment {
 				@Override
 				public void onResponse(Call<ResponseBody> call,
 						Response<ResponseBody> response) {
+					if (!response.isSuccessful()) {
+						onFailure(call, new IOException(response.message()));
+						return;
+					}
 
 					hideKeyboard(getActivity());
 					DialogLoader.dismissDialog();
@@ -69,9 +73,13 @@ public class ContactFragment extends Fragment {
 					try {
 						String jsonResponse = response.body().string();
 						JSONObject reader = new JSONObject(jsonResponse);
-						// The value of errFlag is read but not acted on; a missing key throws
-						// JSONException, which skips the thank-you dialog.
-						reader.getString("errFlag");
+						// errFlag "0" means the message was taken; any other value is a failure. A
+						// missing key throws JSONException, which skips the thank-you dialog.
+						if (!reader.getString("errFlag").equals("0")) {
+							Toast.makeText(getActivity(), "Message not sent, please try again",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 								getActivity());
@@ -174,11 +182,14 @@ public class ContactFragment extends Fragment {
 	}
 
 	/**
-	 * Takes the activity's focused view; when nothing has focus, getCurrentFocus returns null and
-	 * the next call fails.
+	 * Hides the keyboard from the activity's focused view; when nothing has focus, there is no
+	 * keyboard to hide.
 	 */
 	public static void hideKeyboard(Activity activity) {
 		View view = activity.getCurrentFocus();
+		if (view == null) {
+			return;
+		}
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Service.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

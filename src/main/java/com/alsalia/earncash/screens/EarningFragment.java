@@ -69,6 +69,10 @@ public class EarningFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     // The spinner is hidden before parsing, so it is gone even when the body fails
                     // to parse.
                     progressBar.setVisibility(View.GONE);
@@ -76,6 +80,7 @@ public class EarningFragment extends Fragment {
                         String jsonResponse = response.body().string();
                         JSONObject reader = new JSONObject(jsonResponse);
                             JSONArray historyArray = reader.getJSONArray("history");
+                            items.clear();
                             for(int i=0;i<historyArray.length();i++){
                                 JSONObject earningItem = historyArray.getJSONObject(i);
 
@@ -108,10 +113,10 @@ public class EarningFragment extends Fragment {
                     }
                 }
 
-                // On failure the progress bar stays visible; only the slow-connection dialog is
-                // shown.
+                // On failure the progress bar is hidden and the slow-connection dialog is shown.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    progressBar.setVisibility(View.GONE);
                 	 DialogLoader.showSlowConnectionDialog(getActivity());
                 }
             });

@@ -34,7 +34,7 @@ public class HistoryFragment extends Fragment implements TabLayout.OnTabSelected
 		rootView = inflater.inflate(R.layout.fragment_history, container, false);
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-		pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(),
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
 				getActivity());
 
 		viewPager.setAdapter(pagerAdapter);

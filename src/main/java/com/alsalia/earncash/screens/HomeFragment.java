@@ -180,8 +180,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     Drawer.adFlags.add(false);
                 }
-                adsAdapter = new AdsPagerAdapter(getActivity()
-                        .getSupportFragmentManager(), appnextAd);
+                // The screen may be gone by the time the ads arrive
+                if (!isAdded()) {
+                    return;
+                }
+                adsAdapter = new AdsPagerAdapter(getChildFragmentManager(), appnextAd);
                 Log.d("JD", "getAppNext ads Size = " + appnextAd.size());
                 adsPager = (ViewPager) rootView
                         .findViewById(R.id.container);
@@ -237,6 +240,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "error:" + error,
                         Toast.LENGTH_SHORT).show();
 
@@ -306,6 +312,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        // The countdown stops with the screen and is rebuilt on resume
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Dismissed on pause so the non-cancelable dialog does not outlive the visible fragment.
         loadingDialog.dismiss();
     }

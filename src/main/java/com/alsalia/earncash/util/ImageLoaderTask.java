@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.alsalia.earncash.listeners.CompletionListener;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -29,10 +30,14 @@ public class ImageLoaderTask extends AsyncTask {
             flag = cache.get(url);
         } else {
             try {
-                flag = BitmapFactory.decodeStream(new URL(url).openStream());
-                cache.put(url, flag);
+                try (InputStream in = new URL(url).openStream()) {
+                    flag = BitmapFactory.decodeStream(in);
+                }
+                if (flag != null) {
+                    cache.put(url, flag);
+                }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         }

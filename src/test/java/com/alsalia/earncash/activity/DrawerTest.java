@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.alsalia.earncash.network.ApiService;
 import com.alsalia.earncash.screens.ContactFragment;
 import com.alsalia.earncash.screens.HistoryFragment;
 import com.alsalia.earncash.screens.HomeFragment;
+import com.alsalia.earncash.util.DialogLoader;
 import com.alsalia.earncash.util.SessionManager;
 
 import java.time.Duration;
@@ -36,6 +39,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.ResponseBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +142,22 @@ public class DrawerTest {
         waitFor(() -> list.getAdapter() != null); // the history call ends before the screen goes
         open(drawer, R.id.tvHome);
         assertTrue(screens.findFragmentById(R.id.frame) instanceof HomeFragment);
+
+        drawer.findViewById(R.id.tvHome).performClick(); // and leaves it before its ads arrive
+        screens.executePendingTransactions();
+        drawer.findViewById(R.id.tvContact).performClick();
+        screens.executePendingTransactions();
+        idle();
+        assertTrue(screens.findFragmentById(R.id.frame) instanceof ContactFragment);
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheScreensAboveWelcome() {
+        session.logout();
+        Intent welcome = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertFalse(session.isLoggedIn());
     }
 
     @Test
@@ -198,6 +219,18 @@ public class DrawerTest {
         assertTrue(text(row, R.id.tvDate).matches("\\d{4}-\\d\\d-\\d\\d"));
         assertTrue(text(row, R.id.tvTime).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("25", text(row, R.id.tvPoints));
+
+        open(drawer, R.id.tvHome);
+        open(drawer, R.id.tvHistory);
+        RecyclerView again = drawer.findViewById(R.id.rvEarningList);
+        waitFor(() -> again.getAdapter() != null && again.isShown());
+        assertEquals(1, drawer.getSupportFragmentManager().getFragments().size()); // the pages go with their screen
+        Fragment page = drawer.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager().getFragments().get(0);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView recreated = drawer.findViewById(R.id.rvEarningList);
+        waitFor(() -> recreated.getAdapter() != null);
+        assertEquals(2, recreated.getAdapter().getItemCount());
     }
 
     @Test
@@ -207,6 +240,18 @@ public class DrawerTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, drawer.findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void earningHistoryServerErrorHidesTheSpinnerAndSaysSo() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        Drawer drawer = startDrawer();
+        System.setProperty("earncash.server", failing.url("/").toString());
+        open(drawer, R.id.tvHistory);
+        waitFor(() -> drawer.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals("Slow Internet Connection.", shadowOf(DialogLoader.progressDialog).getMessage().toString());
+        failing.shutdown();
     }
 
     @Test
@@ -240,7 +285,6 @@ public class DrawerTest {
         Drawer drawer = startDrawer(R.id.tvContact);
         EditText email = drawer.findViewById(R.id.etvEmail);
         EditText message = drawer.findViewById(R.id.etvTellMore);
-        shadowOf(drawer).setCurrentFocus(email);
         email.setText("ann@example.com");
         message.setText("Hello");
         drawer.findViewById(R.id.tv_submit).performClick();
@@ -251,5 +295,24 @@ public class DrawerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", email.getText().toString() + message.getText());
+    }
+
+    @Test
+    public void contactServerErrorOrRefusalIsNotThanked() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.enqueue(new MockResponse().setBody("{\"errFlag\":\"1\"}"));
+        Drawer drawer = startDrawer(R.id.tvContact);
+        System.setProperty("earncash.server", failing.url("/").toString());
+        EditText message = drawer.findViewById(R.id.etvTellMore);
+        ((EditText) drawer.findViewById(R.id.etvEmail)).setText("ann@example.com");
+        message.setText("Hello");
+        drawer.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "Slow Internet Connection.".contentEquals(shadowOf(DialogLoader.progressDialog).getMessage()));
+        drawer.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "Message not sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertEquals("Hello", message.getText().toString());
+        failing.shutdown();
     }
 }
