@@ -16,6 +16,7 @@ import com.ironsource.adunit.model.InstanceConfig;
 import com.ironsource.adunit.model.LoadListener;
 import com.ironsource.adunit.reporting.EventReporter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public abstract class AdInstance
     private boolean interstitialEnabled, rewardedEnabled;
     private int pacingLimit;
     private int pacingCount;
-    private Map<AdFormat.Type, String> adIds;
+    private Map<AdFormat.Type, String> adIds = new HashMap<>();
     private boolean premium;
 
     /**
@@ -82,8 +83,8 @@ public abstract class AdInstance
      * @return The ad ID as a {@link String}, or {@code null} if no ad ID is available for the given format.
      */
     public String getAdId(AdFormat.Type format) {
-        // Null format, no map yet or no entry for the format all give null, as does an entry
-        // stored with a null ID.
+        // Null format or no entry for the format give null, as does an entry stored with a null
+        // ID.
         return format == null || adIds == null || !adIds.containsKey(format) ? null : adIds.get(format);
     }
 
@@ -197,7 +198,6 @@ public abstract class AdInstance
      * @param adId   The ad ID to be saved.
      */
     public void putAdId(AdFormat.Type format, String adId) {
-        // IDs are dropped silently while the map is null; nothing in this class creates it.
         if (adIds != null) {
             adIds.put(format, adId);
         }
@@ -439,10 +439,14 @@ public abstract class AdInstance
     public boolean equals(Object o) {
         // Equality rests only on the instance key, so two instances with the same key are equal
         // whatever their other settings; the key must be non-null on this side or this throws.
-        // hashCode is not overridden to match.
         if (o == null || !(o instanceof AdInstance)) return false;
         AdInstance i = (AdInstance) o;
         return getInstanceKey().equals(i.getInstanceKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return getInstanceKey().hashCode();
     }
 
 

@@ -463,9 +463,9 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
 
             boolean reportEnabled = mediationConfig.getConfigurations().getRewardedVideoConfigurations().getReportingSettings().isEnabled();
             if (reportEnabled) {
-                Placement placementObject = mediationConfig.getConfigurations().getRewardedVideoConfigurations().getPlacement(placement);
-                // Assumes the placement exists in the configuration. A missing placement throws
-                // here before the show call.
+                Placement placementObject = getPlacement(placement);
+                // A placement missing from the configuration falls back to the default one. With
+                // no default either, this throws here before the show call.
                 reportImpression(adapter.getRequestUrl(), true, placementObject.getPlacementId());
                 moveBelowPriority(adapter.getProviderPriority(), placementObject.getPlacementId());
             }
@@ -575,10 +575,10 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
         if (listeningNetwork) {
             logger.log(LogCategory.Type.INTERNAL, networkChange + available, 0);
             boolean updateAvailability = false;
-            // networkUnavailable changes only when availableState actually flips. A drop while
-            // already unavailable leaves it false.
+            // networkUnavailable follows every change, while the listener hears only when
+            // availableState actually flips.
+            networkUnavailable = !available;
             if (updateNetworkState(available)) {
-                networkUnavailable = !available;
                 updateAvailability = true;
             }
             if (updateAvailability) {

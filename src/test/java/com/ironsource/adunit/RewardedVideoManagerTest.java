@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ironsource.adapters.StandInAdapter;
+import com.ironsource.adapters.vungle.VungleAdapter;
 import com.ironsource.adunit.listeners.RewardedVideoListener;
 import com.ironsource.adunit.logging.AdError;
+import com.ironsource.adunit.model.AdResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +38,7 @@ public class RewardedVideoManagerTest {
     private RewardedVideoManager manager;
     private final List<String> heard = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
+    private boolean reporting;
 
     @Before
     public void startServer() throws Exception {
@@ -68,8 +71,8 @@ public class RewardedVideoManagerTest {
                 order.append("rewardedVideo", p[0]);
             }
         }
-        JSONObject rewardedVideo = new JSONObject("{placements: [{placementId: 0, placementName: DefaultRewardedVideo}]}")
-                .put("smartLoadAmount", smartLoadAmount).put("loadingMode", loadingMode);
+        JSONObject rewardedVideo = new JSONObject("{placements: [{placementId: 0, placementName: DefaultRewardedVideo, isDefault: true}]}")
+                .put("reporting", new JSONObject().put("enabled", reporting)).put("smartLoadAmount", smartLoadAmount).put("loadingMode", loadingMode);
         AdapterRegistry.getInstance().setMediationConfig(new MediationConfig(new JSONObject().put("providerOrder", order)
                 .put("providers", all).put("configurations", new JSONObject().put("rewardedVideo", rewardedVideo))));
         manager = new RewardedVideoManager();
@@ -179,5 +182,33 @@ public class RewardedVideoManagerTest {
         manager.onNetworkAvailabilityChanged(true);
         assertTrue(manager.isAvailable_());
         assertEquals(Arrays.asList("available true", "available false", "available true"), heard);
+    }
+
+    @Test
+    public void networkBackAfterALossWhileOnlyPremiumWasAvailableRestoresAvailability() throws Exception {
+        start(1, "KTO", "A Vungle 1 1 9", "P UnityAds 0 1 9 premium");
+        assertEquals("A", show());
+        manager.listeningNetwork = true;
+        manager.onNetworkAvailabilityChanged(false);
+        manager.onNetworkAvailabilityChanged(true);
+        assertTrue(manager.isAvailable_());
+    }
+
+    @Test
+    public void showsAtAPlacementMissingFromTheConfigurationWhileReporting() throws Exception {
+        reporting = true;
+        start(1, "KTO", "A Vungle 1 9 9");
+        manager.showRewardedVideo("Other");
+        idle();
+        assertEquals("Other", adapter("A").showing);
+    }
+
+    @Test
+    public void anInstanceKeepsItsAdIdAndHashesLikeAnEqualOne() throws Exception {
+        AdInstance a = VungleAdapter.startAdapter("A", "");
+        a.setProviderSettings(AdFormat.Type.REWARDED_VIDEO, new AdResponse("A", new JSONObject("{adId: id1}")));
+        assertEquals("id1", a.getAdId(AdFormat.Type.REWARDED_VIDEO));
+        AdInstance b = VungleAdapter.startAdapter("A", "");
+        assertTrue(a.equals(b) && a.hashCode() == b.hashCode());
     }
 }
