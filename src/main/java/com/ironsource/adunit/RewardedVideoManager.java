@@ -570,7 +570,7 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
     }
 
     @Override
-    public void onNetworkAvailabilityChanged(boolean available) {
+    public synchronized void onNetworkAvailabilityChanged(boolean available) {
         String networkChange = "Network Availability Changed To: ";
         if (listeningNetwork) {
             logger.log(LogCategory.Type.INTERNAL, networkChange + available, 0);

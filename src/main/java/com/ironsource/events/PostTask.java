@@ -32,12 +32,13 @@ public class PostTask extends AsyncTask {
      */
     protected Boolean post(Object... params) {
         Boolean success = false;
+        HttpURLConnection conn = null;
         try {
-            URL url = new URL((String) params[1]);
             // The items are kept so that the listener gets the same list back with the result, on
             // success or failure alike.
             items = (ArrayList) params[2];
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            URL url = new URL((String) params[1]);
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(timeoutMs);
             conn.setConnectTimeout(timeoutMs);
             conn.setRequestMethod(method);
@@ -59,14 +60,16 @@ public class PostTask extends AsyncTask {
             // completes the request.
             int responseCode = conn.getResponseCode();
 
-            conn.disconnect();
-
             // Only exactly 200 counts as success; any other status, including other 2xx codes, is
             // a failure.
             success = responseCode == 200;
 
         } catch (Exception e) {
             success = false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return success;
     }
