@@ -92,7 +92,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_welcome);
 
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.d).b().build();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).
@@ -123,9 +123,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         // Use a cached sign-in if one is ready, otherwise wait for the silent sign-in
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
-        if (opr.a()) {
+        if (opr.isDone()) {
 
-            GoogleSignInResult result = opr.b();
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
 
@@ -141,18 +141,18 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     private void handleSignInResult(GoogleSignInResult result) {
 
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
-            userName = acct.e();
+            userName = acct.getDisplayName();
             sessionManager.setUserName(userName);
-            userEmail = acct.c();
+            userEmail = acct.getEmail();
             sessionManager.setEmail(userEmail);
-            googleId = acct.a();
+            googleId = acct.getId();
             sessionManager.setGoogleId(googleId);
 
             try {
-                userPhotoUrl = acct.h().toString();
+                userPhotoUrl = acct.getPhotoUrl().toString();
                 sessionManager.setImage(userPhotoUrl);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -433,7 +433,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         // 7 is the request code of the Google sign-in intent
         if (requestCode == 7) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            Log.d("WelcomActivity", "statusCode = " + result.b().d());
+            Log.d("WelcomActivity", "statusCode = " + result.getStatus().getStatusCode());
             handleSignInResult(result);
 
         }

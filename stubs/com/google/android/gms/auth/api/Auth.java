@@ -51,7 +51,7 @@ public final class Auth {
         public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
             accounts = store(client);
             GoogleSignInResult result = remembered();
-            return new OptionalPendingResult<>(result, result.c());
+            return new OptionalPendingResult<>(result, result.isSuccess());
         }
 
         private GoogleSignInResult remembered() {

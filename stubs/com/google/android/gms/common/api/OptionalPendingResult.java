@@ -11,13 +11,11 @@ public class OptionalPendingResult<R> {
         this.done = done;
     }
 
-    /** isDone */
-    public boolean a() {
+    public boolean isDone() {
         return done;
     }
 
-    /** get */
-    public R b() {
+    public R get() {
         return result;
     }
 

@@ -17,23 +17,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /** getDisplayName */
-    public String e() {
+    public String getDisplayName() {
         return name;
     }
 
-    /** getEmail */
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    /** getId */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** getPhotoUrl */
-    public Uri h() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }

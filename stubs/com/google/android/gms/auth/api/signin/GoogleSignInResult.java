@@ -11,18 +11,15 @@ public class GoogleSignInResult {
         this.account = account;
     }
 
-    /** isSuccess */
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 
-    /** getSignInAccount */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    /** getStatus */
-    public Status b() {
-        return new Status(c() ? 0 : 1);
+    public Status getStatus() {
+        return new Status(isSuccess() ? 0 : 1);
     }
 }
