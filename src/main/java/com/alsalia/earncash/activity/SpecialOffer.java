@@ -17,9 +17,13 @@ import android.widget.Toast;
 
 import okhttp3.ResponseBody;
 
-import com.adcolony.sdk.c_2;
-import com.adcolony.sdk.h;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyUserMetadata;
+import com.adcolony.sdk.AdColonyZone;
 import com.appnext.ads.fullscreen.RewardedVideo;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.callbacks.OnAdClicked;
@@ -64,9 +68,9 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
     private final int refreshDelay = 2000;
     private final Handler adsHandler = new Handler();
     private boolean videoEnded;
-    public h adColonyListener;
-    private com.adcolony.sdk.g adColonyAd;
-    private com.adcolony.sdk.b_2 adColonyRequest;
+    public AdColonyInterstitialListener adColonyListener;
+    private AdColonyInterstitial adColonyAd;
+    private AdColonyAdOptions adColonyRequest;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -348,36 +352,36 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
 
         loadAdsRepeatedly();
 
-        c_2 adColonyAppOptions = new c_2()
-                .a("unique_user_id");
+        AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions()
+                .setUserID("unique_user_id");
 
-        com.adcolony.sdk.a_2.a(this, adColonyAppOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
-com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+        AdColony.configure(this, adColonyAppOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
-        com.adcolony.sdk.m adColonyAdOptions = new com.adcolony.sdk.m()
-                .a(26)
-                .b("bachelors_degree")
-                .a("male");
+        AdColonyUserMetadata adColonyMetadata = new AdColonyUserMetadata()
+                .setUserAge(26)
+                .setUserEducation("bachelors_degree")
+                .setUserGender("male");
 
-        adColonyRequest = new com.adcolony.sdk.b_2()
-                .a(adColonyAdOptions);
+        adColonyRequest = new AdColonyAdOptions()
+                .setUserMetadata(adColonyMetadata);
 
-        adColonyListener = new h() {
+        adColonyListener = new AdColonyInterstitialListener() {
             @Override
-            public void a(com.adcolony.sdk.g ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
                 adColonyAd = ad;
                 Log.d("JD","AdColony onRequestFilled");
                 // Ad passed in is available to show, store reference in your app, and display when appropriate
             }
 
             @Override
-            public void a(n zone) {
+            public void onRequestNotFilled(AdColonyZone zone) {
                 Toast.makeText(SpecialOffer.this,"Not Available try after some time", Toast.LENGTH_SHORT).show();
                 Log.d("JD","AdColony onRequestNotFilled");// Ad request was not filled
             }
 
             @Override
-            public void b(com.adcolony.sdk.g ad) {
+            public void onOpened(AdColonyInterstitial ad) {
                 awardPoints("25", "Level 6");
                 levelPrefs.setLevel1Shown(true);
                 levelPrefs.setLevel2Shown(true);
@@ -388,15 +392,15 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
             }
 
             @Override
-            public void d(com.adcolony.sdk.g ad) {
-                com.adcolony.sdk.a_2.a("YOUR_ADCOLONY_ZONE_ID",this,adColonyRequest);
+            public void onExpiring(AdColonyInterstitial ad) {
+                AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID",this,adColonyRequest);
                 Log.d("JD","AdColony onExpiring");// Request a new ad if ad is expiring
             }
         };
 
-        if (adColonyAd == null || adColonyAd.d()) {
+        if (adColonyAd == null || adColonyAd.isExpired()) {
             // Query AdColony for ads
-            com.adcolony.sdk.a_2.a("YOUR_ADCOLONY_ZONE_ID", adColonyListener, adColonyRequest);
+            AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", adColonyListener, adColonyRequest);
         }
     }
 
@@ -512,7 +516,7 @@ com.adcolony.sdk.a_2.a(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 if (levelPrefs.isClickLevel6()) {
 
                    if(adColonyAd != null) {
-                       adColonyAd.a();
+                       adColonyAd.show();
                    }
                    else {
                        Toast.makeText(SpecialOffer.this,"Not Available try after some time", Toast.LENGTH_SHORT).show();

@@ -8,27 +8,27 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for AdColony's entry point (ad service; a_2 is its scrambled name). A request is
+ * Stand-in for AdColony's entry point (ad service). A request is
  * answered on the main looper: filled with an interstitial when the device is online, not
  * filled when it is offline.
  */
-public class a_2 {
+public class AdColony {
 
     private static Context context;
 
     /** Configures with app options (the stand-in keeps none) */
-    public static boolean a(Activity activity, c_2 options, String appId, String... zoneIds) {
-        return a(activity, appId, zoneIds);
+    public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
+        return configure(activity, appId, zoneIds);
     }
 
     /** Configures */
-    public static boolean a(Activity activity, String appId, String... zoneIds) {
+    public static boolean configure(Activity activity, String appId, String... zoneIds) {
         context = activity.getApplicationContext();
         return true;
     }
 
     /** Requests an interstitial for a zone */
-    public static boolean a(String zoneId, final h listener, b_2 adOptions) {
+    public static boolean requestInterstitial(String zoneId, final AdColonyInterstitialListener listener, AdColonyAdOptions adOptions) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         final boolean filled = network != null && network.isConnected();
@@ -36,9 +36,9 @@ public class a_2 {
             @Override
             public void run() {
                 if (filled) {
-                    listener.a(new g(listener));
+                    listener.onRequestFilled(new AdColonyInterstitial(listener));
                 } else {
-                    listener.a(new n());
+                    listener.onRequestNotFilled(new AdColonyZone());
                 }
             }
         });

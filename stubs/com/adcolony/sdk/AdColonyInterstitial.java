@@ -3,28 +3,28 @@ package com.adcolony.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for AdColony's interstitial (ad service; g is its scrambled name). */
-public class g {
+/** Stand-in for AdColony's interstitial (ad service). */
+public class AdColonyInterstitial {
 
-    private final h listener;
+    private final AdColonyInterstitialListener listener;
 
-    g(h listener) {
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
         this.listener = listener;
     }
 
     /** Shows it; its listener hears it open on the main looper */
-    public boolean a() {
+    public boolean show() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b(g.this);
+                listener.onOpened(AdColonyInterstitial.this);
             }
         });
         return true;
     }
 
     /** Whether it expired: a stand-in ad does not */
-    public boolean d() {
+    public boolean isExpired() {
         return false;
     }
 }
