@@ -1,6 +1,8 @@
 package com.alsalia.earncash.activity;
 
-import a.a.b.f;
+import me.kiip.sdk.Kiip;
+import me.kiip.sdk.KiipFragmentCompat;
+import me.kiip.sdk.Poptart;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -61,7 +63,7 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout level1Layout,level2Layout,level3Layout,level5Layout,level6Layout,level7Layout,level8Layout,level9Layout,level10Layout;
     private Interstitial interstitial;
     private SessionManager session;
-    private a.a.b.b_2 kiipFragment;
+    private KiipFragmentCompat kiipFragment;
     private LevelTimer levelTimer;
     private RewardedVideo rewardedVideo;
     private String placementId = "YOUR_APPNEXT_PLACEMENT_ID";
@@ -78,45 +80,45 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_special_offer);
         session = new SessionManager(this);
         if (savedInstanceState != null) {
-            kiipFragment = (a.a.b.b_2) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
+            kiipFragment = (KiipFragmentCompat) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
         }
         else {
-            kiipFragment = new a.a.b.b_2();
+            kiipFragment = new KiipFragmentCompat();
             getSupportFragmentManager().beginTransaction().add(kiipFragment, "kiip_fragment_tag").commit();
         }
         initViews();
     }
 
-    public void grantReward(f reward) {
-        kiipFragment.a(reward);
+    public void grantReward(Poptart reward) {
+        kiipFragment.showPoptart(reward);
     }
     @Override
     protected void onStart() {
         super.onStart();
 
-        a.a.b.a_2.a().a(new a.a.b.a_2.a_3() {
+        Kiip.getInstance().startSession(new Kiip.Callback() {
 
             @Override
-            public void a(a.a.b.a_2 kiip, f reward) { grantReward(reward); }
+            public void onFinished(Kiip kiip, Poptart reward) { grantReward(reward); }
 
             @Override
 
-            public void a(a.a.b.a_2 kiip, Exception e) {
+            public void onFailed(Kiip kiip, Exception e) {
             }
         });
     }
     @Override
     protected void onStop() {
         super.onStop();
-        a.a.b.a_2.a().b(new a.a.b.a_2.a_3() {
+        Kiip.getInstance().endSession(new Kiip.Callback() {
 
             @Override
-            public void a(a.a.b.a_2 kiip, f reward) { grantReward(reward); }
+            public void onFinished(Kiip kiip, Poptart reward) { grantReward(reward); }
 
 
 
             @Override
-            public void a(a.a.b.a_2 kiip, Exception e) { }
+            public void onFailed(Kiip kiip, Exception e) { }
 
         });
     }
@@ -536,27 +538,27 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
           case R.id.ivLevel8:
                 if (levelPrefs.isClickLevel8()) {
 
-                    a.a.b.a_2.a().a("earn_cash_video",new a.a.b.a_2.a_3() {
+                    Kiip.getInstance().saveMoment("earn_cash_video",new Kiip.Callback() {
                         @Override
-                        public void a(a.a.b.a_2 kiip, f reward) { grantReward(reward);
-                        Log.d("JD","reward = "+reward.g());
-                            Log.d("JD","reward = "+reward.f());
-                            Log.d("JD","reward = "+reward.e());
-                            Log.d("JD","reward = "+reward.h());
-                            Log.d("JD","reward = "+reward.i());
+                        public void onFinished(Kiip kiip, Poptart reward) { grantReward(reward);
+                        Log.d("JD","reward = "+reward.getMomentId());
+                            Log.d("JD","reward = "+reward.getTitle());
+                            Log.d("JD","reward = "+reward.getMessage());
+                            Log.d("JD","reward = "+reward.getContentType());
+                            Log.d("JD","reward = "+reward.getId());
                         }
 
 
 
                         @Override
 
-                        public void a(a.a.b.a_2 kiip, Exception e) {
+                        public void onFailed(Kiip kiip, Exception e) {
                             Log.d("JD","KiipOn Failed = "+e.getMessage());
                         }
                     });
-                  a.a.b.a_2.c_2 kiipL = new a.a.b.a_2.c_2() {
+                  Kiip.OnContentListener kiipL = new Kiip.OnContentListener() {
                         @Override
-                        public void a(a.a.b.a_2 kiip, String pushName, int contentCount, String identity, String contentType) {
+                        public void onContent(Kiip kiip, String pushName, int contentCount, String identity, String contentType) {
                             Log.d("JD","onContentListener = "+contentCount);
                             Log.d("JD","onContentListener = "+pushName);
                             Log.d("JD","onContentListener = "+identity);
@@ -574,7 +576,7 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                         }
 
                     };
-                    a.a.b.a_2.a().a(kiipL);
+                    Kiip.getInstance().setOnContentListener(kiipL);
                 } else {
                     Toast.makeText(SpecialOffer.this, "This Level is disable please select anthor Level", Toast.LENGTH_SHORT).show();
                 }
@@ -583,15 +585,15 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
             case R.id.ivLevel9:
                 if (levelPrefs.isClickLevel9()) {
 
-                    a.a.b.a_2.a_3 interstitialCallback = new a.a.b.a_2.a_3() {
+                    Kiip.Callback interstitialCallback = new Kiip.Callback() {
                         @Override
-                        public void a(a.a.b.a_2 kiip, f reward) {
+                        public void onFinished(Kiip kiip, Poptart reward) {
                          grantReward(reward);
-                            Log.d("JD","reward = "+reward.g());
-                            Log.d("JD","reward = "+reward.f());
-                            Log.d("JD","reward = "+reward.e());
-                            Log.d("JD","reward = "+reward.h());
-                            Log.d("JD","reward = "+reward.i());
+                            Log.d("JD","reward = "+reward.getMomentId());
+                            Log.d("JD","reward = "+reward.getTitle());
+                            Log.d("JD","reward = "+reward.getMessage());
+                            Log.d("JD","reward = "+reward.getContentType());
+                            Log.d("JD","reward = "+reward.getId());
 
                             awardPoints("20", "Level 9");
                             levelPrefs.setLevel1Shown(true);
@@ -606,16 +608,16 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                         }
 
                         @Override
-                        public void a(a.a.b.a_2 kiip, Exception e) {
+                        public void onFailed(Kiip kiip, Exception e) {
                             Log.d("JD", "Kiip Interstitial Failed = "+e.getMessage());
                         }
 
                     };
-                    a.a.b.a_2.a().a("earn_cash_Interstitial", interstitialCallback);
+                    Kiip.getInstance().saveMoment("earn_cash_Interstitial", interstitialCallback);
 
-                    a.a.b.a_2.c_2 kiipL = new a.a.b.a_2.c_2() {
+                    Kiip.OnContentListener kiipL = new Kiip.OnContentListener() {
                         @Override
-                        public void a(a.a.b.a_2 kiip, String pushName, int contentCount, String identity, String contentType) {
+                        public void onContent(Kiip kiip, String pushName, int contentCount, String identity, String contentType) {
                             Log.d("JD","onContentListener = "+contentCount);
                             Log.d("JD","onContentListener = "+pushName);
                             Log.d("JD","onContentListener = "+identity);
@@ -625,7 +627,7 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                         }
 
                     };
-                    a.a.b.a_2.a().a(kiipL);
+                    Kiip.getInstance().setOnContentListener(kiipL);
 
                 } else {
                     Toast.makeText(SpecialOffer.this, "This Level is disable please select anthor Level", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.b.a_2;
 import com.alsalia.earncash.R;
 import com.alsalia.earncash.network.ApiClient;
 import com.alsalia.earncash.network.ApiService;

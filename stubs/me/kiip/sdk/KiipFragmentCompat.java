@@ -1,24 +1,24 @@
-package a.a.b;
+package me.kiip.sdk;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
 /**
- * Stand-in for Kiip's support fragment that shows a reward (ad service; b_2 is its scrambled
- * name): a dialog with the reward, whose Take button takes its content.
+ * Stand-in for Kiip's support fragment that shows a reward (ad service): a dialog with the
+ * reward, whose Take button takes its content.
  */
-public class b_2 extends Fragment {
+public class KiipFragmentCompat extends Fragment {
 
     /** Shows the reward */
-    public void a(final f reward) {
+    public void showPoptart(final Poptart reward) {
         new AlertDialog.Builder(getActivity())
-                .setTitle(reward.f())
-                .setMessage(reward.e())
+                .setTitle(reward.getTitle())
+                .setMessage(reward.getMessage())
                 .setPositiveButton("Take", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a_2.a().take(reward);
+                        Kiip.getInstance().take(reward);
                     }
                 })
                 .show();

@@ -1,39 +1,39 @@
-package a.a.b;
+package me.kiip.sdk;
 
 import java.util.UUID;
 
-/** Stand-in for a Kiip reward (ad service; f is its scrambled name): what a moment gives. */
-public class f {
+/** Stand-in for a Kiip reward (ad service): what a moment gives. */
+public class Poptart {
 
     private final String momentId;
     private final String id = UUID.randomUUID().toString();
 
-    f(String momentId) {
+    Poptart(String momentId) {
         this.momentId = momentId;
     }
 
     /** The moment it came from */
-    public String g() {
+    public String getMomentId() {
         return momentId;
     }
 
     /** Its title */
-    public String f() {
+    public String getTitle() {
         return "Your reward";
     }
 
     /** Its message */
-    public String e() {
+    public String getMessage() {
         return "A reward for " + momentId;
     }
 
     /** Its content type */
-    public String h() {
+    public String getContentType() {
         return "reward";
     }
 
     /** Its own id */
-    public String i() {
+    public String getId() {
         return id;
     }
 }
