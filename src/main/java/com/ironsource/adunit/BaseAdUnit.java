@@ -64,14 +64,14 @@ abstract class BaseAdUnit {
      * @param appKey   The application key.
      * @param userId   The user ID.
      */
-    public abstract void initRewardedVideo2(Activity activity, String appKey, String userId);
+    public abstract void initRewardedVideo(Activity activity, String appKey, String userId);
 
     /**
      * Returns whether an ad can be shown now.
      *
      * @return {@code true} if an ad can be shown.
      */
-    public abstract boolean isAvailable_();
+    public abstract boolean isRewardedVideoAvailable();
 
     /**
      * Shows an ad at the placement.

@@ -555,7 +555,7 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
     }
 
     @Override
-    public synchronized boolean isAvailable_() {
+    public synchronized boolean isRewardedVideoAvailable() {
         if (networkUnavailable) {
             return false;
         }
@@ -663,7 +663,7 @@ class RewardedVideoManager extends BaseAdUnit implements AdapterEvents.Listener,
     }
 
     @Override
-    public synchronized void initRewardedVideo2(Activity activity, String appKey, String userId) {
+    public synchronized void initRewardedVideo(Activity activity, String appKey, String userId) {
         logger.log(LogCategory.Type.NATIVE, logTag + ":initRewardedVideo(appKey: " + appKey + ", userId: " + userId + ")", 1);
         this.appKey = appKey;
         this.userId = userId;

@@ -87,7 +87,7 @@ public class RewardedVideoManagerTest {
                 heard.add("failed " + error);
             }
         });
-        manager.initRewardedVideo2(Robolectric.buildActivity(Activity.class).setup().get(), "key", "user");
+        manager.initRewardedVideo(Robolectric.buildActivity(Activity.class).setup().get(), "key", "user");
         idle();
     }
 
@@ -149,7 +149,7 @@ public class RewardedVideoManagerTest {
         assertEquals(Arrays.asList("A", "A", "B", null), show(4));
         assertEquals(Arrays.asList("available true", "available false",
                 "failed errorCode:509, errorMessage:Rewarded Video: no ads to show"), heard);
-        assertFalse(manager.isAvailable_());
+        assertFalse(manager.isRewardedVideoAvailable());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class RewardedVideoManagerTest {
         start(1, "KTO", "A Vungle 1 1 9", "P UnityAds 0 1 9 premium");
         assertNull(adapter("UnityAds"));
         assertEquals("A", show());
-        assertTrue(manager.isAvailable_());
+        assertTrue(manager.isRewardedVideoAvailable());
         assertEquals(Arrays.asList("UnityAds", "UnityAds"), show(2));
 
         names.clear();
@@ -175,12 +175,12 @@ public class RewardedVideoManagerTest {
     public void networkLossHidesAvailabilityUntilTheNetworkIsBack() throws Exception {
         start(2, "KTO", "A Vungle 1 9 1", "B UnityAds 2 9 1");
         manager.onNetworkAvailabilityChanged(false);
-        assertTrue(manager.isAvailable_());
+        assertTrue(manager.isRewardedVideoAvailable());
         manager.listeningNetwork = true;
         manager.onNetworkAvailabilityChanged(false);
-        assertFalse(manager.isAvailable_());
+        assertFalse(manager.isRewardedVideoAvailable());
         manager.onNetworkAvailabilityChanged(true);
-        assertTrue(manager.isAvailable_());
+        assertTrue(manager.isRewardedVideoAvailable());
         assertEquals(Arrays.asList("available true", "available false", "available true"), heard);
     }
 
@@ -191,7 +191,7 @@ public class RewardedVideoManagerTest {
         manager.listeningNetwork = true;
         manager.onNetworkAvailabilityChanged(false);
         manager.onNetworkAvailabilityChanged(true);
-        assertTrue(manager.isAvailable_());
+        assertTrue(manager.isRewardedVideoAvailable());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SpecialOfferIronSourceTest {
     @Test
     public void startFetchesTheAppKeysConfigurationAndStartsTheThreeAdUnits() throws Exception {
         open(user -> user.setLevel1Shown(false));
-        await(() -> f_2.a() && f_2.c() && f_2.d());
+        await(() -> IronSource.isRewardedVideoAvailable() && IronSource.isInterstitialReady() && IronSource.isOfferwallAvailable());
         assertEquals(Collections.singletonList("YOUR_IRONSOURCE_APP_KEY"), IronSourceServer.at(server.url()).appKeys());
         assertNotNull(network("UnityAds"));
         assertNull(network("AppLovin"));
@@ -104,7 +104,7 @@ public class SpecialOfferIronSourceTest {
     @Test
     public void level2ShowsARewardedVideoAndTheListenerHearsFailureAndNetworkLoss() throws Exception {
         SpecialOffer offer = open(user -> user.setLevel1Shown(false)).get();
-        await(f_2::a);
+        await(IronSource::isRewardedVideoAvailable);
         click(offer, R.id.ivLevel2);
         assertEquals("DefaultRewardedVideo", network("Vungle").showing);
         network("Vungle").close();
@@ -114,26 +114,26 @@ public class SpecialOfferIronSourceTest {
         offer.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(logged("Super Sonic onRewardedVideoAvailabilityChanged = false"));
-        assertFalse(f_2.a());
+        assertFalse(IronSource.isRewardedVideoAvailable());
     }
 
     @Test
     public void level3ShowsAnInterstitialAndTheListenerHearsAFailedLoad() throws Exception {
         SpecialOffer offer = open(user -> user.setLevel2Shown(false)).get();
-        await(f_2::c);
+        await(IronSource::isInterstitialReady);
         click(offer, R.id.ivLevel3);
         assertEquals("DefaultInterstitial", network("SupersonicAds").showing);
         network("SupersonicAds").fill = false;
         network("SupersonicAds").close();
         idle();
         assertTrue(logged("Super Sonic onInterstitialAdLoadFailed"));
-        assertFalse(f_2.c());
+        assertFalse(IronSource.isInterstitialReady());
     }
 
     @Test
     public void levels1And10ShowTheOfferwallAndItsListenerHearsAvailabilityAndErrors() throws Exception {
         ActivityController<SpecialOffer> offer = open(user -> { });
-        await(f_2::d);
+        await(IronSource::isOfferwallAvailable);
         click(offer.get(), R.id.ivLevel1);
         assertEquals("DefaultOfferWall", network("SupersonicAds").showing);
         network("SupersonicAds").close();
@@ -143,13 +143,13 @@ public class SpecialOfferIronSourceTest {
         click(offer.get(), R.id.ivLevel10);
         assertTrue(logged("Super Sonic ironSourceError"));
         assertTrue(logged("Super Sonic onOfferwallAvailable"));
-        assertFalse(f_2.d());
+        assertFalse(IronSource.isOfferwallAvailable());
     }
 
     @Test
     public void showsReachTheEventsServerInBatchesThatKeepFailedOnesAndImpressionsAreSent() throws Exception {
         SpecialOffer offer = open(user -> user.setLevel1Shown(false)).get();
-        await(f_2::a);
+        await(IronSource::isRewardedVideoAvailable);
         click(offer, R.id.ivLevel2);
         awaitPosted(() -> received(2, "Vungle"));
         await(() -> IronSourceServer.at(server.url()).impressions().contains(Map.of("provider", "Vungle",

@@ -4,7 +4,6 @@ import me.kiip.sdk.Kiip;
 import me.kiip.sdk.KiipFragmentCompat;
 import me.kiip.sdk.Poptart;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -34,10 +33,13 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.appnext.core.callbacks.OnVideoEnded;
-import com.ironsource.d.f.m;
-import com.ironsource.d.f.r;
-import com.ironsource.d.f.x;
-import com.ironsource.adunit.f_2;
+import com.ironsource.adunit.IronSource;
+import com.ironsource.adunit.integration.IntegrationHelper;
+import com.ironsource.adunit.logging.IronSourceError;
+import com.ironsource.adunit.sdk.InterstitialListener;
+import com.ironsource.adunit.sdk.OfferwallListener;
+import com.ironsource.adunit.sdk.RewardedVideoListener;
+import com.ironsource.adunit.utils.NetworkStateReceiver;
 import com.alsalia.earncash.R;
 import com.alsalia.earncash.network.ApiClient;
 import com.alsalia.earncash.network.ApiService;
@@ -55,7 +57,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpecialOffer extends AppCompatActivity implements View.OnClickListener,m,x {
+public class SpecialOffer extends AppCompatActivity implements View.OnClickListener,InterstitialListener,RewardedVideoListener {
     private LevelPreferences levelPrefs;
     private ImageView level1Icon,level2Icon,level3Icon,level4Icon,level5Icon,level6Icon,level7Icon,coin4Icon,level8Icon,
             level9Icon,level10Icon;
@@ -341,16 +343,16 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
         pointsText.setText(levelPrefs.getBalance());
 
 
-        f_2.a((Activity) this);
-        com.ironsource.d.c.b_2.a(this);
+        IronSource.onResume(this);
+        IntegrationHelper.validateIntegration(this);
 
-        f_2.b();
+        IronSource.removeInterstitialListener();
 
-        f_2.a((m) this);
+        IronSource.setInterstitialListener(this);
 
-        f_2.a(this,"YOUR_IRONSOURCE_APP_KEY", f_2.a_2.REWARDED_VIDEO,f_2.a_2.INTERSTITIAL,f_2.a_2.OFFERWALL);
+        IronSource.init(this,"YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO,IronSource.AD_UNIT.INTERSTITIAL,IronSource.AD_UNIT.OFFERWALL);
 
-        com.ironsource.a.a.a_2.a().a(true);
+        NetworkStateReceiver.getInstance().shouldTrackNetworkState(true);
 
         loadAdsRepeatedly();
 
@@ -407,30 +409,30 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoAdOpened() {
         Log.d("JD","Super Sonic onRewardedVideoAdOpened");
     }
 
     @Override
-    public void b(com.ironsource.d.d.b_2 ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 
         Log.d("JD","Super Sonic onInterstitialAdLoadFailed = "+ironSourceError);
     }
 
     @Override
-    public void b(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean b) {
 
         Log.d("JD","Super Sonic onRewardedVideoAvailabilityChanged = "+b);
     }
 
     @Override
-    public void c(com.ironsource.d.d.b_2 ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
         Log.d("JD","Super Sonic onInterstitialAdShowFailed  = "+ironSourceError);
     }
 
     @Override
-    public void d(com.ironsource.d.d.b_2 ironSourceError) {
+    public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
         Log.d("JD","Super Sonic onRewardedVideoAdShowFailed");
     }
 
@@ -475,10 +477,10 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 break;
             case R.id.ivLevel2:
                 if (levelPrefs.isClickLevel2()) {
-                    if (f_2.a())
+                    if (IronSource.isRewardedVideoAvailable())
                     {
-                        f_2.a("DefaultRewardedVideo");
-                        f_2.a((x)this);
+                        IronSource.showRewardedVideo("DefaultRewardedVideo");
+                        IronSource.setRewardedVideoListener(this);
                     } else
                     {
 
@@ -490,9 +492,9 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 break;
             case R.id.ivLevel3:
                 if (levelPrefs.isClickLevel3()) {
-                    if (f_2.c())
+                    if (IronSource.isInterstitialReady())
                     {
-                        f_2.b("DefaultInterstitial");
+                        IronSource.showInterstitial("DefaultInterstitial");
                     } else
                     {
                         Toast.makeText(SpecialOffer.this,"Not Available try after some time", Toast.LENGTH_SHORT).show();
@@ -638,22 +640,22 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
     private void showOfferwall(int resultId) {
 
-        if(f_2.d())
+        if(IronSource.isOfferwallAvailable())
         {
-            f_2.c("DefaultOfferWall");
+            IronSource.showOfferwall("DefaultOfferWall");
         }else
         {
             Toast.makeText(SpecialOffer.this,"Not Available try after some time", Toast.LENGTH_SHORT).show();
         }
-        f_2.a(new r() {
+        IronSource.setOfferwallListener(new OfferwallListener() {
 
             @Override
-            public void a(com.ironsource.d.d.b_2 ironSourceError) {
+            public void onOfferwallShowFailed(IronSourceError ironSourceError) {
                 Log.d("JD","Super Sonic ironSourceError ="+ironSourceError);
             }
 
             @Override
-            public void a(boolean isAvailable) {
+            public void onOfferwallAvailable(boolean isAvailable) {
               Log.d("JD","Super Sonic onOfferwallAvailable");
             }
 

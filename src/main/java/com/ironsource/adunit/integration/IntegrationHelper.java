@@ -1,17 +1,16 @@
-package com.ironsource.d.c;
+package com.ironsource.adunit.integration;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-/** The integration check (IntegrationHelper): logs whether each network's adapter and the permissions the SDK needs are in the app. */
-public class b_2 {
+/** The integration check: logs whether each network's adapter and the permissions the SDK needs are in the app. */
+public class IntegrationHelper {
 
     private static final String TAG = "IntegrationHelper";
     private static final String[] NETWORKS = {"SupersonicAds", "AppLovin", "UnityAds", "Vungle"};
 
-    /** validateIntegration(activity) */
-    public static void a(Activity activity) {
+    public static void validateIntegration(Activity activity) {
         for (String network : NETWORKS) {
             try {
                 Class.forName("com.ironsource.adapters." + network.toLowerCase() + "." + network + "Adapter");

@@ -6,26 +6,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ironsource.adunit.listeners.Callback;
-import com.ironsource.adunit.listeners.RewardedVideoListener;
 import com.ironsource.adunit.logging.AdError;
+import com.ironsource.adunit.sdk.InterstitialListener;
+import com.ironsource.adunit.sdk.OfferwallListener;
+import com.ironsource.adunit.sdk.RewardedVideoListener;
+import com.ironsource.adunit.utils.NetworkStateReceiver;
 import com.ironsource.adunit.utils.ErrorFactory;
-import com.ironsource.d.f.m;
-import com.ironsource.d.f.r;
-import com.ironsource.d.f.x;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's entry point (IronSource); scrambled names are kept as the app calls them. Init fetches
+ * The SDK's entry point. Init fetches
  * the app key's mediation configuration in the background, then on the main thread starts a
  * {@link RewardedVideoManager} for rewarded video and the configured adapters of the interstitial
  * and offerwall. Listener calls reach the app on the main thread.
  */
-public class f_2 {
+public class IronSource {
 
-    /** The ad units init can start (IronSource.AD_UNIT). */
-    public enum a_2 {
+    /** The ad units init can start. */
+    public enum AD_UNIT {
         REWARDED_VIDEO, INTERSTITIAL, OFFERWALL
     }
 
@@ -36,17 +36,17 @@ public class f_2 {
     private static RewardedVideoManager rewardedVideo;
     private static final List<AdInstance> interstitials = new ArrayList<>();
     private static final List<AdInstance> offerwalls = new ArrayList<>();
-    private static m interstitialListener;
-    private static x rewardedVideoListener;
-    private static r offerwallListener;
+    private static InterstitialListener interstitialListener;
+    private static RewardedVideoListener rewardedVideoListener;
+    private static OfferwallListener offerwallListener;
 
     /** Passes the manager's news to the app's rewarded video listener. */
-    private static final RewardedVideoListener rewardedVideoEvents = new RewardedVideoListener() {
+    private static final com.ironsource.adunit.listeners.RewardedVideoListener rewardedVideoEvents = new com.ironsource.adunit.listeners.RewardedVideoListener() {
         @Override
         public void onAvailabilityChanged(final boolean available) {
             main.post(() -> {
                 if (rewardedVideoListener != null) {
-                    rewardedVideoListener.b(available);
+                    rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
                 }
             });
         }
@@ -55,7 +55,7 @@ public class f_2 {
         public void onShowFailed(final AdError error) {
             main.post(() -> {
                 if (rewardedVideoListener != null) {
-                    rewardedVideoListener.d(error);
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(error);
                 }
             });
         }
@@ -66,8 +66,8 @@ public class f_2 {
         @Override
         public void onInterstitialLoadFailed(final AdError error) {
             main.post(() -> {
-                if (interstitialListener != null && !c()) {
-                    interstitialListener.b(error);
+                if (interstitialListener != null && !isInterstitialReady()) {
+                    interstitialListener.onInterstitialAdLoadFailed(error);
                 }
             });
         }
@@ -76,7 +76,7 @@ public class f_2 {
         public void onInterstitialShowFailed(final AdError error) {
             main.post(() -> {
                 if (interstitialListener != null) {
-                    interstitialListener.c(error);
+                    interstitialListener.onInterstitialAdShowFailed(error);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class f_2 {
         public void onOfferwallAvailable(final boolean available) {
             main.post(() -> {
                 if (offerwallListener != null) {
-                    offerwallListener.a(available);
+                    offerwallListener.onOfferwallAvailable(available);
                 }
             });
         }
@@ -94,51 +94,47 @@ public class f_2 {
         public void onOfferwallShowFailed(final AdError error) {
             main.post(() -> {
                 if (offerwallListener != null) {
-                    offerwallListener.a(error);
+                    offerwallListener.onOfferwallShowFailed(error);
                 }
             });
         }
     };
 
-    /** onResume(activity): the ad units show in this activity from now on */
-    public static void a(Activity activity) {
-        f_2.activity = activity;
+    /** The ad units show in this activity from now on */
+    public static void onResume(Activity activity) {
+        IronSource.activity = activity;
         if (rewardedVideo != null) {
             rewardedVideo.setActivity(activity);
         }
     }
 
-    /** removeInterstitialListener() */
-    public static void b() {
+    public static void removeInterstitialListener() {
         interstitialListener = null;
     }
 
-    /** setInterstitialListener(listener) */
-    public static void a(m listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
     }
 
-    /** setRewardedVideoListener(listener) */
-    public static void a(x listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         rewardedVideoListener = listener;
     }
 
-    /** setOfferwallListener(listener) */
-    public static void a(r listener) {
+    public static void setOfferwallListener(OfferwallListener listener) {
         offerwallListener = listener;
     }
 
     /**
-     * init(activity, appKey, adUnits). Runs once per application; a failed configuration request is
+     * Runs once per application; a failed configuration request is
      * tried again by the next init.
      */
-    public static void a(Activity activity, final String appKey, final a_2... adUnits) {
+    public static void init(Activity activity, final String appKey, final AD_UNIT... adUnits) {
         final Context app = activity.getApplicationContext();
         if (app == application) {
             return;
         }
         application = app;
-        f_2.activity = activity;
+        IronSource.activity = activity;
         rewardedVideo = null;
         interstitials.clear();
         offerwalls.clear();
@@ -154,17 +150,17 @@ public class f_2 {
                 }
                 AdapterRegistry registry = AdapterRegistry.getInstance();
                 registry.setMediationConfig(config);
-                for (a_2 unit : adUnits) {
-                    if (unit == a_2.REWARDED_VIDEO) {
+                for (AD_UNIT unit : adUnits) {
+                    if (unit == AD_UNIT.REWARDED_VIDEO) {
                         RewardedVideoManager manager = new RewardedVideoManager();
                         manager.setListener(rewardedVideoEvents);
                         manager.listeningNetwork = true;
-                        com.ironsource.a.a.a_2.a().attach(app, manager);
-                        manager.initRewardedVideo2(f_2.activity, appKey, registry.getUserId());
+                        NetworkStateReceiver.getInstance().attach(app, manager);
+                        manager.initRewardedVideo(IronSource.activity, appKey, registry.getUserId());
                         rewardedVideo = manager;
                         continue;
                     }
-                    boolean interstitial = unit == a_2.INTERSTITIAL;
+                    boolean interstitial = unit == AD_UNIT.INTERSTITIAL;
                     for (String name : config.getProviderOrder(interstitial ? "interstitial" : "offerwall")) {
                         AdInstance adapter = registry.startAdapter(name);
                         if (adapter == null) {
@@ -173,10 +169,10 @@ public class f_2 {
                         adapter.setCallback(adapterEvents);
                         if (interstitial) {
                             interstitials.add(adapter);
-                            adapter.initInterstitial(f_2.activity);
+                            adapter.initInterstitial(IronSource.activity);
                         } else {
                             offerwalls.add(adapter);
-                            adapter.initOfferwall(f_2.activity);
+                            adapter.initOfferwall(IronSource.activity);
                         }
                     }
                 }
@@ -186,20 +182,17 @@ public class f_2 {
         init.start();
     }
 
-    /** isRewardedVideoAvailable() */
-    public static boolean a() {
-        return rewardedVideo != null && rewardedVideo.isAvailable_();
+    public static boolean isRewardedVideoAvailable() {
+        return rewardedVideo != null && rewardedVideo.isRewardedVideoAvailable();
     }
 
-    /** showRewardedVideo(placement) */
-    public static void a(String placement) {
+    public static void showRewardedVideo(String placement) {
         if (rewardedVideo != null) {
             rewardedVideo.showRewardedVideo(placement);
         }
     }
 
-    /** isInterstitialReady() */
-    public static boolean c() {
+    public static boolean isInterstitialReady() {
         for (AdInstance adapter : interstitials) {
             if (adapter.isInterstitialReady()) {
                 return true;
@@ -208,8 +201,8 @@ public class f_2 {
         return false;
     }
 
-    /** showInterstitial(placement): on the first ready adapter in the configured order */
-    public static void b(String placement) {
+    /** Shows on the first ready adapter in the configured order */
+    public static void showInterstitial(String placement) {
         for (AdInstance adapter : interstitials) {
             if (adapter.isInterstitialReady()) {
                 adapter.showInterstitial(placement);
@@ -219,8 +212,7 @@ public class f_2 {
         adapterEvents.onInterstitialShowFailed(ErrorFactory.buildNoAdsToShowError("Interstitial"));
     }
 
-    /** isOfferwallAvailable() */
-    public static boolean d() {
+    public static boolean isOfferwallAvailable() {
         for (AdInstance adapter : offerwalls) {
             if (adapter.isOfferwallAvailable()) {
                 return true;
@@ -229,8 +221,8 @@ public class f_2 {
         return false;
     }
 
-    /** showOfferwall(placement): on the first available adapter in the configured order */
-    public static void c(String placement) {
+    /** Shows on the first available adapter in the configured order */
+    public static void showOfferwall(String placement) {
         for (AdInstance adapter : offerwalls) {
             if (adapter.isOfferwallAvailable()) {
                 adapter.showOfferwall(placement);

@@ -1,12 +1,12 @@
-package com.ironsource.d.d;
+package com.ironsource.adunit.logging;
 
-/** An SDK error (IronSourceError): a code and a message. */
-public class b_2 {
+/** An SDK error: a code and a message. */
+public class IronSourceError {
 
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -1,4 +1,4 @@
-package com.ironsource.a.a;
+package com.ironsource.adunit.utils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,15 +7,14 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.ironsource.adunit.listeners.NetworkStateListener;
-import com.ironsource.adunit.utils.ReportUtils;
 
 /**
  * The network state tracker: while tracking is on, connectivity changes reach the ad unit the SDK
  * attached.
  */
-public class a_2 extends BroadcastReceiver {
+public class NetworkStateReceiver extends BroadcastReceiver {
 
-    private static final a_2 instance = new a_2();
+    private static final NetworkStateReceiver instance = new NetworkStateReceiver();
 
     private boolean enabled;
     private Context context;
@@ -23,12 +22,11 @@ public class a_2 extends BroadcastReceiver {
     private boolean registered;
 
     /** The shared instance */
-    public static a_2 a() {
+    public static NetworkStateReceiver getInstance() {
         return instance;
     }
 
-    /** shouldTrackNetworkState(enabled) */
-    public synchronized void a(boolean enabled) {
+    public synchronized void shouldTrackNetworkState(boolean enabled) {
         this.enabled = enabled;
         update();
     }
