@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class WelcomeActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     private ViewPager viewPager;
-    private WelcomeActivity.SlidesAdapter slidesAdapter;
+    private SlidesAdapter slidesAdapter;
     private Button googleLoginButton;
     private GoogleApiClient googleApiClient;
     private TextView termsText;
@@ -84,7 +84,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -110,7 +110,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         makeStatusBarTransparent();
 
-        slidesAdapter = new WelcomeActivity.SlidesAdapter();
+        slidesAdapter = new SlidesAdapter();
 
         viewPager.setAdapter(slidesAdapter);
 
@@ -364,7 +364,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void makeStatusBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
