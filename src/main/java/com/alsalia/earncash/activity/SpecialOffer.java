@@ -420,9 +420,9 @@ AdColony.configure(this,"YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
 
-        Log.d("JD","Super Sonic onRewardedVideoAvailabilityChanged = "+b);
+        Log.d("JD","Super Sonic onRewardedVideoAvailabilityChanged = "+available);
     }
 
     @Override

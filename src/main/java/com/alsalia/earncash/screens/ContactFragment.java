@@ -133,7 +133,7 @@ public class ContactFragment extends Fragment {
 		TextView submit = (TextView) rootView.findViewById(R.id.tv_submit);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				String email = emailField.getText().toString().trim();
 				String message = messageField.getText().toString().trim();

@@ -52,15 +52,15 @@ public class HistoryFragment extends Fragment implements TabLayout.OnTabSelected
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Forces the adapter to refresh its pages whenever the user lands on a new page.
 				viewPager.getAdapter().notifyDataSetChanged();
 			}
@@ -69,7 +69,7 @@ public class HistoryFragment extends Fragment implements TabLayout.OnTabSelected
 	}
 
 	@Override
-	public void onTabReselected(TabLayout.Tab arg0) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	@Override

@@ -214,21 +214,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                             @Override
-                            public void onPageScrollStateChanged(int arg0) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
 
                             @Override
-                            public void onPageScrolled(int arg0, float arg1,
-                                                       int arg2) {
+                            public void onPageScrolled(int position, float positionOffset,
+                                                       int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int arg0) {
+                            public void onPageSelected(int position) {
                                 // Records which ad page is showing in the shared Drawer state so
                                 // other screens can read it.
-                                Drawer.currentAdPosition = arg0;
+                                Drawer.currentAdPosition = position;
                             }
                         });
 

@@ -18,44 +18,44 @@ public class ImageLoaderTask extends AsyncTask {
     CompletionListener callback;
     private static HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
-    public ImageLoaderTask(ImageView flag, CompletionListener callback) {
-        this.imageView = flag;
+    public ImageLoaderTask(ImageView imageView, CompletionListener callback) {
+        this.imageView = imageView;
         this.callback = callback;
     }
 
     protected Bitmap loadBitmap(String... uri) {
         String url = uri[0];
-        Bitmap flag = null;
+        Bitmap bitmap = null;
         if (cache.containsKey(url)) {
-            flag = cache.get(url);
+            bitmap = cache.get(url);
         } else {
             try {
                 try (InputStream in = new URL(url).openStream()) {
-                    flag = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                 }
-                if (flag != null) {
-                    cache.put(url, flag);
+                if (bitmap != null) {
+                    cache.put(url, bitmap);
                 }
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         }
-        return flag;
+        return bitmap;
     }
 
-    protected void display(Bitmap flag) {
-        imageView.setImageBitmap(flag);
+    protected void display(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
         callback.onComplete();
     }
 
     @Override
-    protected java.lang.Object doInBackground(java.lang.Object[] objects) {
+    protected Object doInBackground(Object[] objects) {
         return loadBitmap((String[]) objects);
     }
 
     @Override
-    protected void onPostExecute(java.lang.Object o) {
+    protected void onPostExecute(Object o) {
         display((Bitmap) o);
     }
 }
