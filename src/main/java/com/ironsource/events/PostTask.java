@@ -62,7 +62,7 @@ public class PostTask extends AsyncTask {
 
             // Only exactly 200 counts as success; any other status, including other 2xx codes, is
             // a failure.
-            success = responseCode == 200;
+            success = responseCode == HttpURLConnection.HTTP_OK;
 
         } catch (Exception e) {
             success = false;
