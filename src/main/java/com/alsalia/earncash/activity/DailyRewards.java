@@ -44,7 +44,7 @@ public class DailyRewards extends AppCompatActivity {
         session = new SessionManager(this);
         levelPrefs = new LevelPreferences(getApplicationContext());
 
-        pointsText = (TextView) findViewById(R.id.tvPoints);
+        pointsText = findViewById(R.id.tvPoints);
         pointsText.setText(levelPrefs.getBalance());
 
         findViewById(R.id.btnClaim).setOnClickListener(new View.OnClickListener() {

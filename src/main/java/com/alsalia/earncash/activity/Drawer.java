@@ -38,7 +38,7 @@ public class Drawer extends AppCompatActivity implements View.OnClickListener {
 
         appnextApi = new AppnextAPI(this, "YOUR_APPNEXT_PLACEMENT_ID");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);

@@ -20,7 +20,7 @@ public class InviteAndEarn extends AppCompatActivity {
         setContentView(R.layout.activity_invite_and_earn);
         final String offerCode = new SessionManager(this).getOfferCode();
 
-        TextView offerCodeText = (TextView) findViewById(R.id.tvOfferCode);
+        TextView offerCodeText = findViewById(R.id.tvOfferCode);
         offerCodeText.setText(offerCode);
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {

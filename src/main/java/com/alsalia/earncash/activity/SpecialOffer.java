@@ -125,84 +125,84 @@ public class SpecialOffer extends AppCompatActivity implements View.OnClickListe
         });
     }
     private void initViews() {
-        level1Layout = (RelativeLayout) findViewById(R.id.rlLevel1);
-        level2Layout = (RelativeLayout) findViewById(R.id.rlLevel2);
-        level3Layout = (RelativeLayout) findViewById(R.id.rlLevel3);
-        level5Layout = (RelativeLayout) findViewById(R.id.rlLevel5);
-        level6Layout = (RelativeLayout) findViewById(R.id.rlLevel6);
-        level7Layout = (RelativeLayout) findViewById(R.id.rlLevel7);
-        level8Layout = (RelativeLayout) findViewById(R.id.rlLevel8);
-        level9Layout = (RelativeLayout) findViewById(R.id.rlLevel9);
-        level10Layout = (RelativeLayout) findViewById(R.id.rlLevel10);
+        level1Layout = findViewById(R.id.rlLevel1);
+        level2Layout = findViewById(R.id.rlLevel2);
+        level3Layout = findViewById(R.id.rlLevel3);
+        level5Layout = findViewById(R.id.rlLevel5);
+        level6Layout = findViewById(R.id.rlLevel6);
+        level7Layout = findViewById(R.id.rlLevel7);
+        level8Layout = findViewById(R.id.rlLevel8);
+        level9Layout = findViewById(R.id.rlLevel9);
+        level10Layout = findViewById(R.id.rlLevel10);
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
+        TextView title = findViewById(R.id.tvTitle);
         title.setText("Special Offer");
 
-         pointsText = (TextView) findViewById(R.id.tvPoints);
+         pointsText = findViewById(R.id.tvPoints);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "ag_book_rounded_bold_black.ttf");
 
-        TextView level1Text = (TextView) findViewById(R.id.tvLevel1);
+        TextView level1Text = findViewById(R.id.tvLevel1);
         level1Text.setTypeface(typeface);
-        TextView level2Text = (TextView) findViewById(R.id.tvLevel2);
+        TextView level2Text = findViewById(R.id.tvLevel2);
         level2Text.setTypeface(typeface);
 
-        TextView level3Text = (TextView) findViewById(R.id.tvLevel3);
+        TextView level3Text = findViewById(R.id.tvLevel3);
         level3Text.setTypeface(typeface);
 
-          level4Text = (TextView) findViewById(R.id.tvLevel4);
+          level4Text = findViewById(R.id.tvLevel4);
         level4Text.setTypeface(typeface);
 
-        TextView level5Text = (TextView) findViewById(R.id.tvLevel5);
+        TextView level5Text = findViewById(R.id.tvLevel5);
         level5Text.setTypeface(typeface);
 
-        TextView level6Text = (TextView) findViewById(R.id.tvLevel6);
+        TextView level6Text = findViewById(R.id.tvLevel6);
         level6Text.setTypeface(typeface);
 
-        TextView level7Text = (TextView) findViewById(R.id.tvLevel7);
+        TextView level7Text = findViewById(R.id.tvLevel7);
         level7Text.setTypeface(typeface);
 
-        TextView level8Text = (TextView) findViewById(R.id.tvLevel8);
+        TextView level8Text = findViewById(R.id.tvLevel8);
         level8Text.setTypeface(typeface);
 
-        TextView level9Text = (TextView) findViewById(R.id.tvLevel9);
+        TextView level9Text = findViewById(R.id.tvLevel9);
         level9Text.setTypeface(typeface);
 
-        TextView level10Text = (TextView) findViewById(R.id.tvLevel10);
+        TextView level10Text = findViewById(R.id.tvLevel10);
         level10Text.setTypeface(typeface);
 
-        level1Icon = (ImageView) findViewById(R.id.ivLevel1);
+        level1Icon = findViewById(R.id.ivLevel1);
         level1Icon.setOnClickListener(this);
 
-        level2Icon = (ImageView) findViewById(R.id.ivLevel2);
+        level2Icon = findViewById(R.id.ivLevel2);
         level2Icon.setOnClickListener(this);
 
-        level3Icon = (ImageView) findViewById(R.id.ivLevel3);
+        level3Icon = findViewById(R.id.ivLevel3);
         level3Icon.setOnClickListener(this);
 
-        level4Icon = (ImageView) findViewById(R.id.ivLevel4);
+        level4Icon = findViewById(R.id.ivLevel4);
         level4Icon.setOnClickListener(this);
 
-        level5Icon = (ImageView) findViewById(R.id.ivLevel5);
+        level5Icon = findViewById(R.id.ivLevel5);
         level5Icon.setOnClickListener(this);
 
-        level6Icon = (ImageView) findViewById(R.id.ivLevel6);
+        level6Icon = findViewById(R.id.ivLevel6);
         level6Icon.setOnClickListener(this);
 
-        level7Icon = (ImageView) findViewById(R.id.ivLevel7);
+        level7Icon = findViewById(R.id.ivLevel7);
         level7Icon.setOnClickListener(this);
 
-        level8Icon = (ImageView) findViewById(R.id.ivLevel8);
+        level8Icon = findViewById(R.id.ivLevel8);
         level8Icon.setOnClickListener(this);
 
-        level9Icon = (ImageView) findViewById(R.id.ivLevel9);
+        level9Icon = findViewById(R.id.ivLevel9);
         level9Icon.setOnClickListener(this);
 
-        level10Icon = (ImageView) findViewById(R.id.ivLevel10);
+        level10Icon = findViewById(R.id.ivLevel10);
         level10Icon.setOnClickListener(this);
 
-        coin4Icon = (ImageView) findViewById(R.id.ivCoin4);
+        coin4Icon = findViewById(R.id.ivCoin4);
 
-        ImageView back = (ImageView) findViewById(R.id.ivBack);
+        ImageView back = findViewById(R.id.ivBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,13 +54,13 @@ public class Spinner extends AppCompatActivity {
         levelPrefs = new LevelPreferences(getApplicationContext());
         spinnerPrefs = new SpinnerTimerPreferences(getApplicationContext());
 
-        pointsText = (TextView) findViewById(R.id.tvPoints);
+        pointsText = findViewById(R.id.tvPoints);
         pointsText.setText(levelPrefs.getBalance());
-        spinPointsText = (TextView) findViewById(R.id.tvSpinPoints);
-        resultText = (TextView) findViewById(R.id.tvResult);
+        spinPointsText = findViewById(R.id.tvSpinPoints);
+        resultText = findViewById(R.id.tvResult);
 
         // Enabled once the point values have loaded
-        spinButton = (Button) findViewById(R.id.btnSpin);
+        spinButton = findViewById(R.id.btnSpin);
         spinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

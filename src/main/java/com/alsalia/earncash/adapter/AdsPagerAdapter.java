@@ -57,8 +57,8 @@ public class AdsPagerAdapter extends FragmentStatePagerAdapter {
 
             ((TextView) pageView.findViewById(R.id.tvAdTitle)).setText(ad.getTitle());
 
-            final ProgressBar progressBar = (ProgressBar) pageView.findViewById(R.id.pbAdImage);
-            ImageView image = (ImageView) pageView.findViewById(R.id.ivAdImage);
+            final ProgressBar progressBar = pageView.findViewById(R.id.pbAdImage);
+            ImageView image = pageView.findViewById(R.id.ivAdImage);
             new ImageLoaderTask(image, new CompletionListener() {
                 @Override
                 public void onComplete() {

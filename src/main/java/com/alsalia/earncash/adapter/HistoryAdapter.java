@@ -50,10 +50,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> 
 
         Holder(View view) {
             super(view);
-            type = (TextView) view.findViewById(R.id.tvType);
-            date = (TextView) view.findViewById(R.id.tvDate);
-            time = (TextView) view.findViewById(R.id.tvTime);
-            points = (TextView) view.findViewById(R.id.tvPoints);
+            type = view.findViewById(R.id.tvType);
+            date = view.findViewById(R.id.tvDate);
+            time = view.findViewById(R.id.tvTime);
+            points = view.findViewById(R.id.tvPoints);
         }
     }
 }

@@ -127,10 +127,10 @@ public class ContactFragment extends Fragment {
 				false);
 		appHelper = new SessionManager(getActivity());
 
-		emailField = (EditText) rootView.findViewById(R.id.etvEmail);
-		messageField = (EditText) rootView.findViewById(R.id.etvTellMore);
+		emailField = rootView.findViewById(R.id.etvEmail);
+		messageField = rootView.findViewById(R.id.etvTellMore);
 
-		TextView submit = (TextView) rootView.findViewById(R.id.tv_submit);
+		TextView submit = rootView.findViewById(R.id.tv_submit);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

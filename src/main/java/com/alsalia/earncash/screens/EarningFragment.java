@@ -54,8 +54,8 @@ public class EarningFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_earning, container, false);
         appHelper = new SessionManager(getActivity());
 
-        historyList = (RecyclerView)rootView.findViewById(R.id.rvEarningList);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.pb);
+        historyList = rootView.findViewById(R.id.rvEarningList);
+        progressBar = rootView.findViewById(R.id.pb);
 
         if (appHelper.isNetworkAvailable()) {
             ApiService apiService = ApiClient.getClient().create(ApiService.class);

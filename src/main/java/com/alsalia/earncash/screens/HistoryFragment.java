@@ -33,7 +33,7 @@ public class HistoryFragment extends Fragment implements TabLayout.OnTabSelected
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_history, container, false);
 
-		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+		viewPager = rootView.findViewById(R.id.pager);
 		pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
 				getActivity());
 
@@ -43,7 +43,7 @@ public class HistoryFragment extends Fragment implements TabLayout.OnTabSelected
 			viewPager.setCurrentItem(2, true);
 		}
 
-		tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+		tabLayout = rootView.findViewById(R.id.tabLayout);
 		// The listener is added before setupWithViewPager so font changes apply to tab selections
 		// made through the pager too.
 		tabLayout.addOnTabSelectedListener(this);

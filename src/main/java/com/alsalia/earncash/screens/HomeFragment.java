@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         rootView = inflater
                 .inflate(R.layout.fragment_home, container, false);
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 adsAdapter = new AdsPagerAdapter(getChildFragmentManager(), appnextAd);
                 Log.d("JD", "getAppNext ads Size = " + appnextAd.size());
-                adsPager = (ViewPager) rootView
+                adsPager = rootView
                         .findViewById(R.id.container);
 
                 adsPager.setAdapter(adsAdapter);
@@ -260,23 +260,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // appHelper is created here, before onResume can call startTimer, which depends on it.
         appHelper = new SessionManager(getActivity());
-        dailyRewardLayout = (RelativeLayout) rootView
+        dailyRewardLayout = rootView
                 .findViewById(R.id.rlDailyReward);
         dailyRewardLayout.setOnClickListener(this);
 
-        luckySpinLayout = (RelativeLayout) rootView
+        luckySpinLayout = rootView
                 .findViewById(R.id.rlLuckySpin);
         luckySpinLayout.setOnClickListener(this);
 
-        specialOfferLayout = (RelativeLayout) rootView
+        specialOfferLayout = rootView
                 .findViewById(R.id.rlSpecialOffer);
         specialOfferLayout.setOnClickListener(this);
 
-        inviteLayout = (RelativeLayout) rootView
+        inviteLayout = rootView
                 .findViewById(R.id.rlInvitEarn);
         inviteLayout.setOnClickListener(this);
 
-        timerText = (TextView) rootView.findViewById(R.id.tvTimer);
+        timerText = rootView.findViewById(R.id.tvTimer);
         return rootView;
     }
 
