@@ -10,17 +10,17 @@ import com.ironsource.adunit.logging.AdError;
 import com.ironsource.adunit.sdk.InterstitialListener;
 import com.ironsource.adunit.sdk.OfferwallListener;
 import com.ironsource.adunit.sdk.RewardedVideoListener;
-import com.ironsource.adunit.utils.NetworkStateReceiver;
 import com.ironsource.adunit.utils.ErrorFactory;
+import com.ironsource.adunit.utils.NetworkStateReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's entry point. Init fetches
- * the app key's mediation configuration in the background, then on the main thread starts a
- * {@link RewardedVideoManager} for rewarded video and the configured adapters of the interstitial
- * and offerwall. Listener calls reach the app on the main thread.
+ * The SDK's entry point. Init fetches the app key's mediation configuration in the background,
+ * then on the main thread starts a {@link RewardedVideoManager} for rewarded video and the
+ * configured adapters of the interstitial and offerwall. Listener calls reach the app on the main
+ * thread.
  */
 public class IronSource {
 
@@ -41,7 +41,8 @@ public class IronSource {
     private static OfferwallListener offerwallListener;
 
     /** Passes the manager's news to the app's rewarded video listener. */
-    private static final com.ironsource.adunit.listeners.RewardedVideoListener rewardedVideoEvents = new com.ironsource.adunit.listeners.RewardedVideoListener() {
+    private static final com.ironsource.adunit.listeners.RewardedVideoListener rewardedVideoEvents =
+            new com.ironsource.adunit.listeners.RewardedVideoListener() {
         @Override
         public void onAvailabilityChanged(final boolean available) {
             main.post(() -> {
@@ -125,8 +126,7 @@ public class IronSource {
     }
 
     /**
-     * Runs once per application; a failed configuration request is
-     * tried again by the next init.
+     * Runs once per application; a failed configuration request is tried again by the next init.
      */
     public static void init(Activity activity, final String appKey, final AD_UNIT... adUnits) {
         final Context app = activity.getApplicationContext();
